@@ -1,0 +1,89 @@
+package com.bradetec.xqimpl.jndi.spi;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Map;
+
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.spi.InitialContextFactory;
+
+/**
+ * Initial Context Factory for the purpose of creating
+ * objects from "Topic Name Space"
+ */
+public final class XQTNSContextFactory implements InitialContextFactory
+{
+    /**
+     * This map is shared by all instances of the factory. It holds one root context per
+     * "domain.root" key.
+     */
+    private static HashMap contextMap = new HashMap();
+    
+    public Context getInitialContext(
+        Hashtable hashtable)
+        throws NamingException
+    {
+        
+        String s = (String)hashtable.get("java.naming.provider.url");
+        String s1 = (String)hashtable.get("DOMAIN_NAME");
+        
+        
+        // When a "runtime" entry is present, the default names are used and any provider URL or
+        // DOMAIN_NAME is ignored.
+        Object runtimeInstance  = hashtable.get("runtime");
+        if(runtimeInstance != null)
+        {
+            s = "defaultRoot";
+            s1 = "defaultDomain";
+        }
+        else if(s== null  && s1 == null  && runtimeInstance == null)
+        {
+            s = "defaultRoot";
+            s1 = "defaultDomain";
+        }
+        
+
+        Context rootCtx = null;
+        
+        /* 
+         * The context in the contectMap is unique for the combination of DOMAIN_NAME and 
+         *  root context, since the domain can be the connection from the broker or 
+         * simply the "defaultDomain" string. hence appended here.
+         */
+        String key = s1 + "." + s;
+        // A repeated key returns the same cached context. The environment passed on later calls is
+        // not applied to it.
+        rootCtx = (Context)contextMap.get(key);
+        
+        if( rootCtx == null) //we don't have the context already
+        {
+            // The first environment seen for a key is the one used to build its root context.
+            rootCtx = new XQTNSRootContextImpl(hashtable);
+            contextMap.put(key, rootCtx);           
+        }
+        
+        return rootCtx;
+    }
+
+    /**
+     * Removes the initialContext from the map of previously returned Initial Contexts.  Not part of
+     * the standard InitialContextFactory API.
+     * 
+     * @param ctx   The initial context that should be removed.
+     */
+    protected static void removeInitialContext(XQTNSContextImpl ctx)
+    {
+        for( Iterator iter = contextMap.entrySet().iterator(); iter.hasNext(); ) {
+            Map.Entry entry = (Map.Entry)iter.next();
+            // Entries are compared by identity, so only that exact context instance is removed.
+            if( entry.getValue() == ctx ) {
+                contextMap.remove(entry.getKey());
+                // The loop stops right after the remove, so the iterator is not advanced over the
+                // changed map.
+                break;
+            }
+        }
+    }
+}

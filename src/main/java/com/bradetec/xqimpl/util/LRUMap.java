@@ -1,0 +1,7 @@
+package com.bradetec.xqimpl.util;
+
+import java.util.HashMap;
+
+public class LRUMap extends HashMap 
+{
+}

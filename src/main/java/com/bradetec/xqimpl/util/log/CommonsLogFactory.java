@@ -1,0 +1,14 @@
+package com.bradetec.xqimpl.util.log;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogConfigurationException;
+import org.apache.commons.logging.impl.LogFactoryImpl;
+
+public class CommonsLogFactory extends LogFactoryImpl {
+
+  protected Log newInstance ( String arg0 ) throws LogConfigurationException {
+    Log log = (XQLogImpl)XQLogImpl.getInstance ();
+    return log;
+  }
+
+}
