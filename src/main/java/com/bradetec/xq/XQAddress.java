@@ -9,6 +9,11 @@ package com.bradetec.xq;
 
 public interface XQAddress
 {
+    public static final int ENDPOINT = XQConstants.ADDRESS_ENDPOINT;
+    public static final int SERVICE = XQConstants.ADDRESS_SERVICE;
+    public static final int PROCESS = XQConstants.ADDRESS_PROCESS;
+    public static final int REPLYTO = XQConstants.ADDRESS_REPLY_TO;
+
     /**
      * Returns the name of this XQ message destination.
      *

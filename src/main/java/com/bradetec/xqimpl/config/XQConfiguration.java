@@ -227,7 +227,7 @@ public class XQConfiguration implements IConfiguration, Cloneable {
 	  	{
 	  		// Looks up the config again by current name and type. The result is assumed to be
 	  		// non-null, since its element is used directly.
-	  		XQConfiguration newConfig = m_parent.lookup(m_name, m_type, false);
+	  		XQConfiguration newConfig = (XQConfiguration) m_parent.lookup(m_name, m_type, false);
 
 	  		// Only this object's DS-derived state is re-read from the new element. Subclass
 	  		// overrides of initFromDS also re-read their own attributes.

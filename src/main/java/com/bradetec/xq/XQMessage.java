@@ -1,0 +1,5 @@
+package com.bradetec.xq;
+
+public interface XQMessage
+{
+}
