@@ -364,7 +364,9 @@ public class DirectoryStore implements IDirectoryAdminService, IDirectoryFileSys
         for (Iterator i = new TreeMap(attributes).entrySet().iterator(); i.hasNext();)
         {
             Map.Entry e = (Map.Entry) i.next();
-            writeValue(sb, (String) e.getKey(), e.getValue());
+            // a null value is left out, so it reads back as absent (null) too
+            if (e.getValue() != null)
+                writeValue(sb, (String) e.getKey(), e.getValue());
         }
     }
 
