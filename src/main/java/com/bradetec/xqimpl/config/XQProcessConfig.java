@@ -165,6 +165,7 @@ public class XQProcessConfig extends XQConfiguration
 
             m_entryEndpoint = (String)hm.get("entry_ref");
             m_qos = (String)hm.get("qualityOfService");
+            m_description = (String)hm.get("description");
             
             IAttributeSet attrSet;
             String timeToLive;
@@ -181,8 +182,9 @@ public class XQProcessConfig extends XQConfiguration
                 m_faultEndpoint = AddressUtility.getAddress(attrSet);
             }
             
-            // Each list item is an attribute set for one address. Items are added to the existing
-            // set rather than replacing it, so exits already present stay.
+            // Each list item is an attribute set for one address. The set is replaced, so a refresh
+            // holds only the exits now stored.
+            m_exitEndpoints = new HashSet();
             IAttributeList exitEndpointList = (IAttributeList)hm.get("exitEndpoint_list");
             if (exitEndpointList != null)
             {
@@ -213,9 +215,9 @@ public class XQProcessConfig extends XQConfiguration
             String itineraryString = (String)hm.get("itinerary");
             if (itineraryString != null)
             {
-                // Only the raw element is kept here; the parsed XQItineraryConfig is built later
-                // by getItinerary when first asked for.
-                m_itineraryElement =  DOMUtils.getDocumentBuilder().parse(new InputSource(new StringReader(itineraryString))).getDocumentElement();
+                // Only the raw element is kept here and any parsed itinerary is dropped; the parsed
+                // XQItineraryConfig is built again by getItinerary when first asked for.
+                setItineraryElement( DOMUtils.getDocumentBuilder().parse(new InputSource(new StringReader(itineraryString))).getDocumentElement() );
             }
             IAttributeSet wsdlUrlSet = (IAttributeSet)hm.get("wsdlUrl");
             if (wsdlUrlSet != null)
@@ -493,9 +495,9 @@ public class XQProcessConfig extends XQConfiguration
                         StringBuffer sb = new StringBuffer("params");
                         sb.append("/").append( paramName );
                         obj = ctx.lookup( sb.toString());
-                        // Only naming exceptions are caught, so a bound object that is not an
-                        // XQParametersImpl throws ClassCastException to the caller.
-                        m_currentStepParams = (XQParametersImpl) obj;
+                        // The naming service binds "params/<name>" to an XQParamsConfig; the
+                        // parameters it holds are the step's.
+                        m_currentStepParams = ((XQParamsConfig) obj).getParameters();
                     }
                     catch( NameNotFoundException e )
                     {

@@ -115,6 +115,9 @@ public final class XQServiceConfig extends XQConfiguration
 			
 			setName((String)values.get("name"));
 			setServiceType((String)values.get("type_ref"));
+			// The lists are replaced, so a refresh holds only the entries now stored.
+			m_exitEndpoints = new HashSet();
+			m_interceptorServices = new ArrayList();
 			
 			// Each key is handled by its value's type: attribute sets carry single values or
 			// addresses, and attribute lists carry repeated entries. Keys that match no branch are
@@ -145,8 +148,6 @@ public final class XQServiceConfig extends XQConfiguration
 						ArrayList endpoints = ((IAttributeList)value).getItems();
 						for (int i = 0; i < endpoints.size(); i++) {
 							set = (IAttributeSet)endpoints.get(i);
-							// Addresses are added to the set already held, which the constructor
-							// starts empty; nothing is cleared first.
 							m_exitEndpoints.add(AddressUtility.getAddress(set));
 						}
 					} else if (key.equals("interceptor_list")) {

@@ -209,11 +209,12 @@ public class XQWSDLTypeConfig extends XQConfiguration implements WSDLTypesElemen
             internalizeSchema(connection);
             IElement element = getElement();
             // Write-back happens only for a config already backed by a directory element; after
-            // writeToDS, the parent manager, if any, writes the component by name and type.
+            // writeToDS, the parent manager writes the component by name and type when it has a
+            // store, which it lacks with only a component context (inside a container).
             if (element != null) {
                 writeToDS();
                 XQConfigManager configMgr = getParent();
-                if (configMgr != null) {
+                if (configMgr != null && configMgr.getDirectoryService() != null) {
                     configMgr.writeComponentToDS(this, getName(), getType());
                 }
             }
