@@ -166,6 +166,8 @@ public final class XQContainerConfig extends XQConfiguration
 	        attributeSet.setStringAttribute ( "BusConnection", m_jmsDefaultConnection );    
             attributeSet.setStringAttribute ( "RoutingHttpConnection", m_httpDefaultConnection );
             attributeSet.setStringAttribute ( "ARCHIVE_NAME", m_archiveName );            
+            if ( null != m_classpath )
+                attributeSet.setStringAttribute ( "CLASSPATH", m_classpath );
 	        
             // With at least one service application the "services" set is built from the map; with
             // none it is deleted, so no earlier entries remain on the element.
@@ -180,14 +182,16 @@ public final class XQContainerConfig extends XQConfiguration
     	            config = (XQServiceApplicationConfig)iter.next();
  									
      				// Each application gets a sub-set keyed by its service application name,
-     				// holding service_ref, name, a fixed type and the instance count as a decimal
-     				// string (3 instances gives "3").
+     				// holding service_ref, name, a fixed type, the instance count as a decimal
+     				// string (3 instances gives "3") and its params when it has any.
      				IAttributeSet suAttributeSet = serviceApp.createAttributeSet( config.getServiceApplicationName() );     			
                     
      				suAttributeSet.setStringAttribute ( "service_ref", config.getServiceName() );      				
      				suAttributeSet.setStringAttribute ( "name", config.getServiceApplicationName() );     				 								
      				suAttributeSet.setStringAttribute ( "type", "serviceApplication" );     				
      				suAttributeSet.setStringAttribute ( "Instances", new Integer( config.getInstances()  ).toString());     				
+     				if ( config.getParameters() != null )
+     				    XQConfigHelper.populateParams( config.getParameters(), suAttributeSet.createAttributeSet( "params" ) );
     	        }
 	        }
             else
@@ -202,8 +206,8 @@ public final class XQContainerConfig extends XQConfiguration
     }
 
 	/**
-	 * Mirrors writeToDS onto a DOM element, but also adds CLASSPATH when it is set and each
-	 * application's params, and always appends a services child, even when the map is empty.
+	 * Mirrors writeToDS onto a DOM element, but always appends a services child, even when the
+	 * map is empty.
 	 */
 	protected void serializeToXML ( Document document, Element element ) throws XQConfigurationException
     {
@@ -369,12 +373,13 @@ public final class XQContainerConfig extends XQConfiguration
 	public void deleteServiceApplication (XQServiceApplicationConfig app) throws XQConfigurationException 
 	{
 		// The map entry is removed first, so it is gone even when the DS delete below fails; that
-		// delete targets an attribute named after the application directly on this element's
-		// attribute set.
+		// delete removes the application's sub-set from the element's "services" set.
 		m_serviceApp.remove( app.getServiceApplicationName() );
 		try
 		{
-			this.getElement().getAttributes().deleteAttribute( app.getServiceApplicationName() );
+			IAttributeSet services = (IAttributeSet) this.getElement().getAttributes().getAttribute( "services" );
+			if ( null != services )
+			    services.deleteAttribute( app.getServiceApplicationName() );
 		}
 		catch (Exception e)
 		{
