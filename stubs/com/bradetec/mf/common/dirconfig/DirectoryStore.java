@@ -364,7 +364,8 @@ public class DirectoryStore implements IDirectoryAdminService, IDirectoryFileSys
         for (Iterator i = new TreeMap(attributes).entrySet().iterator(); i.hasNext();)
         {
             Map.Entry e = (Map.Entry) i.next();
-            writeValue(sb, (String) e.getKey(), e.getValue());
+            if (e.getValue() != null)
+                writeValue(sb, (String) e.getKey(), e.getValue());
         }
     }
 
