@@ -838,9 +838,7 @@ public class XQLogImpl implements XQLog, Log
         {
             synchronized(m_println)
             {
-                // Because this is StringBuffer.append(int), a character code is appended as its
-                // decimal digits. For example, write('A') appends "65".
-                m_println.append(c);
+                m_println.append((char) c);
             }
         }
         /* (non-Javadoc)
