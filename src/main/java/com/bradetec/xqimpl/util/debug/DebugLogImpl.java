@@ -718,7 +718,7 @@ public final class DebugLogImpl	implements DebugLog
 	    if (this.m_isKeepInMemory)
 	    {
 	        // Accumulate in the shared buffer until the limit is reached.
-	        this.m_charBuffer.add(typeLabel, messageObj);
+	        this.m_charBuffer.add(typeLabel, thread, messageObj);
 	    }
 	    else
 	    {
