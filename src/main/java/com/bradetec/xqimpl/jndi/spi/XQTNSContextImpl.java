@@ -598,14 +598,16 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		// Subdirectories found in the store that have no context yet are created here, so listing
 		// also populates the context table. Context names are reported with an empty class name.
 		try {
-			HashMap elements = getConfigManager().listElementsName(getPath());
-			HashMap hashmap = getConfigManager().listSubdirectories(
+			// The root context (null path) has no directory of its own: it holds only its
+			// subcontexts.
+			HashMap elements = getPath() == null ? new HashMap() : getConfigManager().listElementsName(getPath());
+			HashMap hashmap = getPath() == null ? new HashMap() : getConfigManager().listSubdirectories(
 					getPath());
 
 			HashMap map = getContextTable();
 			for (final Iterator ctxitr = hashmap.keySet().iterator(); ctxitr != null && ctxitr.hasNext();) {
 				String s1 = (String) ctxitr.next();
-				if (!map.containsKey(s1)) {
+				if (!map.containsKey(s1.toLowerCase())) {
 					createSubcontext(s1);
 				}
 			}

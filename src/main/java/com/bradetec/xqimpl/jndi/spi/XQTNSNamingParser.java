@@ -24,8 +24,8 @@ public final class XQTNSNamingParser implements NameParser
   private static final String JNDI_SYNTAX_DIRECTION = "jndi.syntax.direction";
   private static final String JNDI_SYNTAX_SEPARATOR = "jndi.syntax.separator";
 
-  private static final String JNDI_SYNTAX_IGNORECASE = "false";
-  private static final String JNDI_SYNTAX_TRIMBLANKS = "true";
+  private static final String JNDI_SYNTAX_IGNORECASE = "jndi.syntax.ignorecase";
+  private static final String JNDI_SYNTAX_TRIMBLANKS = "jndi.syntax.trimblanks";
 
   /*
    * Statically build properties for parser. This provides a centralized
