@@ -376,20 +376,21 @@ public class XQAbstractAddressImpl implements XQAddress
 	
 	public static int getTypeAsInt ( String type )
 	{
-        // Matching is exact and case-sensitive; a null type throws NullPointerException.
-        if (type.equals("ENDPOINT"))
+        // Matching ignores case, so the stored names "endpoint", "service" and "process" are
+        // accepted too; a null type throws NullPointerException.
+        if (type.equalsIgnoreCase("ENDPOINT"))
 		{
 			return XQAddress.ENDPOINT;
 		}
-        else if (type.equals("SERVICE"))
+        else if (type.equalsIgnoreCase("SERVICE"))
 		{
 			return XQAddress.SERVICE;
 		}
-        else if (type.equals("PROCESS"))
+        else if (type.equalsIgnoreCase("PROCESS"))
 		{
 			return XQAddress.PROCESS;
 		}
-        else if (type.equals("REPLY_TO"))
+        else if (type.equalsIgnoreCase("REPLY_TO"))
 		{
 			return XQAddress.REPLYTO;
 		}
