@@ -3,6 +3,7 @@ package com.bradetec.xqimpl.util.crypto;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -36,5 +37,36 @@ public class DESTest
         long crypt = des.encryptLong(clear, 3351);
         assertFalse(clear == crypt);
         assertEquals(clear, des.decryptLong(crypt, 3351));
+    }
+
+    @Test
+    public void doFinalRunsEveryBlockOfABufferBothWays()
+    {
+        DES des = new DES();
+        des.init(IDES.ENCRYPT, hex("133457799BBCDFF1"));
+        byte[] crypt = new byte[16];
+        des.doFinal(hex("FF0123456789ABCDEF0123456789ABCDEF"), 1, 16, crypt, 0);
+        assertArrayEquals(hex("85E813540F0AB40585E813540F0AB405"), crypt);
+        des.init(IDES.DECRYPT, hex("133457799BBCDFF1"));
+        byte[] clear = new byte[17];
+        des.doFinal(crypt, 0, 16, clear, 1);
+        assertArrayEquals(hex("000123456789ABCDEF0123456789ABCDEF"), clear);
+    }
+
+    @Test
+    public void inputMustBePaddedToWholeBlocks()
+    {
+        assertEquals(3, DES.computePad(13));
+        assertEquals(0, DES.computePad(16));
+        DES des = new DES();
+        des.init(IDES.ENCRYPT, new byte[8]);
+        try
+        {
+            des.doFinal(new byte[13], 0, 13, new byte[16], 0);
+            fail();
+        }
+        catch (EAssertFailure expected)
+        {
+        }
     }
 }
