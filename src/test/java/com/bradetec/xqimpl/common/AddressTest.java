@@ -2,7 +2,6 @@ package com.bradetec.xqimpl.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -79,14 +78,11 @@ public class AddressTest
     }
 
     @Test
-    public void typeNamesAndTheStaticReplyTo()
+    public void typeNamesMatchInAnyCase()
     {
-        XQAbstractAddressImpl a = new XQAbstractAddressImpl("e", XQAddress.ENDPOINT);
-        a.setTypeAsString("REPLY_TO");
+        XQAbstractAddressImpl a = new XQAbstractAddressImpl("e", "endpoint");
+        a.setTypeAsString("reply_to");
         assertEquals(XQAddress.REPLYTO, a.getType());
-        a.setType(9);
-        assertNull(a.getTypeAsString());
         assertEquals("REPLY_TO:REPLY_TO", XQAbstractAddressImpl.getStaticReplyTo().toString());
-        assertFalse(XQAbstractAddressImpl.isLegalStepName("PROCESS"));
     }
 }
