@@ -42,7 +42,7 @@ public interface XQConstants
     public static final String ADDRESS_STRING_ENDPOINT    = "ENDPOINT";
     /**
      * These pair with the int codes above only by name, for example ADDRESS_STRING_SERVICE with
-     * ADDRESS_SERVICE = 1; compare them exactly as spelled, in upper case.
+     * ADDRESS_SERVICE = 1.
      */
     public static final String ADDRESS_STRING_SERVICE     = "SERVICE";
     public static final String ADDRESS_STRING_PROCESS     = "PROCESS";
