@@ -394,7 +394,6 @@ implements IXMLConfig {
      * never carried over.
      */
     public void concat(XQItineraryConfig it) {
-        boolean alreadyHadNodes = this.m_element.hasChildNodes();
         boolean addedNodes = false;
         final Document thisDoc = this.m_element.getOwnerDocument();
         boolean sameDocument = thisDoc == it.m_element.getOwnerDocument();
@@ -416,9 +415,9 @@ implements IXMLConfig {
                 addedNodes = true;
             }
         }
-        // Re-reading clears the stale name index, but it runs only when this element already had
-        // child nodes and something was appended.
-        if (alreadyHadNodes && addedNodes) {
+        // Re-reading sets the head and clears the stale name index whenever something was
+        // appended.
+        if (addedNodes) {
             this.initFromXML(this.m_element);
         }
     }
