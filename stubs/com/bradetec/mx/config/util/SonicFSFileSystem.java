@@ -6,7 +6,6 @@ package com.bradetec.mx.config.util;
 import com.bradetec.mf.common.dirconfig.DirectoryServiceException;
 import com.bradetec.mf.common.dirconfig.ElementFactory;
 import com.bradetec.mf.common.dirconfig.IDirElement;
-import com.bradetec.mf.common.dirconfig.IDirIdentity;
 import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 
 public class SonicFSFileSystem
@@ -22,7 +21,15 @@ public class SonicFSFileSystem
 
     public boolean isDirectory(String path)
     {
-        return m_ds.getIdentity(path) instanceof IDirIdentity;
+        try
+        {
+            m_ds.listDirectories(path);
+            return true;
+        }
+        catch (DirectoryServiceException e)
+        {
+            return false;
+        }
     }
 
     public boolean isFile(String path)
