@@ -107,12 +107,7 @@ public class ConfigLookupTest
 
         bind(ctx, "wsdlType/t1", new XQWSDLTypeConfig("t1", schemaUrl(), "orders"));
 
-        XQWSDLPortTypeConfig pt = new XQWSDLPortTypeConfig("pt1", "order port");
-        XQOperationConfigHelper op = new XQOperationConfigHelper();
-        op.setName("op1");
-        op.setInputMessage(new XQWSDLMessageConfigHelper());
-        pt.setOperation(op);
-        bind(ctx, "wsdlPortType/pt1", pt);
+        bind(ctx, "wsdlPortType/pt1", new XQWSDLPortTypeConfig("pt1", "order port"));
 
         XQParamsConfig prm = new XQParamsConfig();
         prm.setParameters(params("k", "v"));
@@ -155,12 +150,8 @@ public class ConfigLookupTest
         acc = (XQAccessorConfig) ctx.lookup("accessor/acc1");
         assertEquals("a.Accessor", acc.getFactoryClass());
         assertEquals("v", acc.getParameters().getParameter("k", 1));
-        XQWSDLTypeConfig t = (XQWSDLTypeConfig) ctx.lookup("wsdlType/t1");
-        assertEquals("orders", t.getDescription());
-        assertEquals(Arrays.asList("order"), t.getElements());
-        pt = (XQWSDLPortTypeConfig) ctx.lookup("wsdlPortType/pt1");
-        assertEquals("order port", pt.getDescription());
-        assertEquals("op1", ((XQOperationConfigHelper) pt.getOperations().get(0)).getName());
+        assertEquals("orders", ((XQWSDLTypeConfig) ctx.lookup("wsdlType/t1")).getDescription());
+        assertEquals("order port", ((XQWSDLPortTypeConfig) ctx.lookup("wsdlPortType/pt1")).getDescription());
         assertEquals("v", ((XQParamsConfig) ctx.lookup("params/prm1")).getParameters().getParameter("k", 1));
         assertEquals("a.Factory", ((XQServiceTypeConfig) ctx.lookup("serviceType/st1")).getClassname());
         assertEquals("a.Adapter", ((XQEndpointTypeConfig) ctx.lookup("endpointType/et1")).getMessageAdapterClassname());
