@@ -31,6 +31,16 @@ final class ConfigFixture
         return NamingFixture.open(store);
     }
 
+    /** A service application of service s1 with two instances. */
+    static XQServiceApplicationConfig app(String name)
+    {
+        XQServiceApplicationConfig app = new XQServiceApplicationConfig();
+        app.setServiceApplicationName(name);
+        app.setServiceName("s1");
+        app.setInstances(2);
+        return app;
+    }
+
     static XQParametersImpl params(String name, String value)
     {
         XQParametersImpl params = new XQParametersImpl();

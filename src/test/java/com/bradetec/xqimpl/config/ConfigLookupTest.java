@@ -82,11 +82,7 @@ public class ConfigLookupTest
 
         XQContainerConfig c = new XQContainerConfig();
         c.setJMSDefaultConnection("jms1");
-        XQServiceApplicationConfig app = new XQServiceApplicationConfig();
-        app.setServiceApplicationName("app1");
-        app.setServiceName("s1");
-        app.setInstances(2);
-        c.setServiceApplication(app);
+        c.setServiceApplication(ConfigFixture.app("app1"));
         bind(ctx, "XQ_CONTAINER/c1", c);
 
         XQEndpointConfig e = new XQEndpointConfig();

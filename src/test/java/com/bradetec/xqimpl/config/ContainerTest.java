@@ -1,5 +1,6 @@
 package com.bradetec.xqimpl.config;
 
+import static com.bradetec.xqimpl.config.ConfigFixture.app;
 import static com.bradetec.xqimpl.config.ConfigFixture.bind;
 import static com.bradetec.xqimpl.config.ConfigFixture.params;
 import static com.bradetec.xqimpl.config.ConfigFixture.reopen;
@@ -27,15 +28,6 @@ public class ContainerTest
 {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private static XQServiceApplicationConfig app(String name)
-    {
-        XQServiceApplicationConfig app = new XQServiceApplicationConfig();
-        app.setServiceApplicationName(name);
-        app.setServiceName("s1");
-        app.setInstances(1);
-        return app;
-    }
 
     private static XQContainerConfig read(XQViewHelper view, String name) throws Exception
     {
