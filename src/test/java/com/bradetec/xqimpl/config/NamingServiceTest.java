@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.bradetec.mf.common.IComponentContext;
-import com.bradetec.mf.common.config.IElement;
-import com.bradetec.mf.common.dirconfig.DirectoryStore;
-
 import java.io.File;
 import java.util.Hashtable;
 
@@ -76,25 +72,10 @@ public class NamingServiceTest
     @Test
     public void aComponentContextServesTheConfigurationsOfItsHost() throws Exception
     {
-        final DirectoryStore host = new DirectoryStore(null);
-        XQServiceConfig s = service("c1", "T3");
-        s.writeToDS();
-        host.setElement(((com.bradetec.mf.common.dirconfig.IDirElement) s.getElement()).doneUpdate(), null);
-        IComponentContext context = new IComponentContext()
-        {
-            public IElement getConfiguration(String path, boolean forUpdate, boolean noInherit)
-            {
-                return host.getElement(path, forUpdate);
-            }
-
-            public void logMessage(String message, int level)
-            {
-            }
-
-            public void logMessage(Throwable throwable, int level)
-            {
-            }
-        };
+        ConfigFixture.Runtime context = new ConfigFixture.Runtime();
+        XQServiceConfig s = new XQServiceConfig();
+        s.setServiceType("T3");
+        context.put("c1", s);
         XQTransientNamingService ns = new XQTransientNamingService(context, false);
         ns.init();
         Hashtable env = new Hashtable();
