@@ -3,14 +3,13 @@
  * XQParametersImpl. initFromDS runs the base initialization and then turns every attribute set
  * among the element's attributes into a parameter. writeToDS runs the base write and then copies
  * the parameters back into the element's attributes through XQConfigHelper.populateParams.
- * serializeToXML writes them as a params element through XQParamsConfigHelper. All three paths
+ * serializeToXML writes them into the params element through XQParamsConfigHelper. All three paths
  * share the same m_params object, which the getter and setter expose.
  */
 package com.bradetec.xqimpl.config;
 
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.IElement;
-import com.bradetec.xqimpl.util.DOMUtils;
 import com.bradetec.xqimpl.util.XQParametersImpl;
 
 import java.util.HashMap;
@@ -99,13 +98,10 @@ public class XQParamsConfig extends XQConfiguration {
 
     protected void serializeToXML(Document doc, Element parent) throws XQConfigurationException {
         try {
-            // A null m_params, possible only after setParameters(null), produces no params element
-            // at all.
-            if (m_params != null) {
-                Element xmlparams = DOMUtils.createXQElement(doc, "params");
-                XQParamsConfigHelper.writeToXML(doc, xmlparams, m_params);
-                parent.appendChild(xmlparams);
-            }
+            // The parameters go straight into the params element, as writeToDS puts them into the
+            // element's attributes; a null m_params writes none.
+            parent.setAttribute("name", getName());
+            XQParamsConfigHelper.writeToXML(doc, parent, m_params);
         } catch (Exception e) {
             throw new XQConfigurationException("Failed to convert Params to XML", e);
         }
