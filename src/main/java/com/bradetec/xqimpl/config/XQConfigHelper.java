@@ -374,7 +374,7 @@ public class XQConfigHelper
                     // An unprefixed itinerary gets a default namespace declaration so the
                     // serialized text keeps its namespace.
                     if(prefix == null || prefix.length() == 0){
-                        ((Element)node).setAttribute("xmlns", "http://www.vendor.example/sonicxq");
+                        ((Element)node).setAttribute("xmlns", IConfigConstants.NAMESPACE_URI);
                     }
                     StringWriter stringWriter= new StringWriter();
                     DOM2Writer.serializeAsXML( node, stringWriter, true, false);

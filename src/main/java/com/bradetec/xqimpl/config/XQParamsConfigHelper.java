@@ -68,7 +68,7 @@ public class XQParamsConfigHelper extends XQParametersImpl {
             String tagName = currentParamElement.getLocalName();
             int type = 0;
             Object value = null;
-            String url = currentParamElement.getAttribute("url");
+            String url = currentParamElement.hasAttribute("url") ? currentParamElement.getAttribute("url") : null;
             if(tagName.equals("stringParam")) {
                 type = 1;
                 // A stringParam without a text child registers a null value.

@@ -99,7 +99,7 @@ public class XmlImportExportTest
     // with lower-case types, they are not read back until AddressUtility and
     // XQAbstractAddressImpl agree on type names.
     @Test
-    public void serviceComesBackWithItsValues() throws Exception
+    public void serviceAndProcessComeBackWithTheirValues() throws Exception
     {
         XQServiceConfig s = (XQServiceConfig) roundTrip("service", "<xq:service" + XQ
             + " name='s1' type_ref='T'><xq:entry_ref>in</xq:entry_ref><xq:interceptor_list>"
@@ -111,6 +111,26 @@ public class XmlImportExportTest
         assertEquals(Arrays.asList("i1"), s.getInterceptorServices());
         assertParams(s.getParameters());
         assertEquals("http://w", s.getWSDLUrl());
+
+        // An unprefixed itinerary keeps the configuration namespace in the export.
+        XQProcessConfig p = (XQProcessConfig) roundTrip("process", "<process xmlns='" + NS
+            + "' name='p1' qualityOfService='BEST_EFFORT' timeToLive='5' entry_ref='in'><itinerary>"
+            + "<step name='st' endpoint_ref='x' type='ENDPOINT'><params>"
+            + "<stringParam name='q'>1</stringParam></params></step></itinerary>"
+            + "<wsdlUrl>http://w</wsdlUrl></process>");
+        assertEquals("BEST_EFFORT", p.getQOS());
+        assertEquals(5, p.getTimeToLive());
+        assertEquals("in", p.getEntryEndpoint());
+        assertEquals("http://w", p.getWSDLUrl());
+        assertEquals(NS, p.getItineraryElement().getNamespaceURI());
+
+        // A step's inline parameter keeps its value when written out again.
+        XQStepConfig step = (XQStepConfig) p.getItinerary().getStep();
+        assertEquals("st", step.getName());
+        p.setCurrentParameters(step);
+        s.setParameters(p.getCurrentParameters());
+        XQServiceConfig back = (XQServiceConfig) load("service", s.serializeToXML());
+        assertEquals("1", back.getParameters().getParameter("q", 1));
     }
 
     @Test
