@@ -266,9 +266,8 @@ public class XQConfiguration implements IConfiguration, Cloneable {
 	   // is element in XQ package namespace?
 		String nsUri = element.getNamespaceURI();
 		String localName = element.getLocalName();
-		// A document with no namespace has a null URI, so equals here would throw a
-		// NullPointerException rather than this exception.
-		if (!nsUri.equals("http://www.bradetec.com/sonicxq")) {
+		// A document with no namespace has a null URI and is refused as well.
+		if (!"http://www.bradetec.com/sonicxq".equals(nsUri)) {
 			throw new XQConfigurationException("Configuration is not in the SonicXQ namespace");
 		}
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.bradetec.xq.XQAddress;
 import com.bradetec.xq.XQParameters;
+import com.bradetec.xqimpl.common.EngineUtils;
 import com.bradetec.xqimpl.util.XQValidatingParams;
 import com.bradetec.xqimpl.util.XQValidatingParamsInfo;
 
@@ -95,33 +97,40 @@ public class XmlImportExportTest
         }
     }
 
-    // Addresses (exit, fault, reject and event endpoints) stay out of the round trips: exported
-    // with lower-case types, they are not read back until AddressUtility and
-    // XQAbstractAddressImpl agree on type names.
     @Test
     public void serviceAndProcessComeBackWithTheirValues() throws Exception
     {
         XQServiceConfig s = (XQServiceConfig) roundTrip("service", "<xq:service" + XQ
-            + " name='s1' type_ref='T'><xq:entry_ref>in</xq:entry_ref><xq:interceptor_list>"
-            + "<xq:interceptor interceptorService_ref='i1'/></xq:interceptor_list>" + PARAMS
-            + "<xq:wsdlUrl>http://w</xq:wsdlUrl></xq:service>");
+            + " name='s1' type_ref='T'><xq:entry_ref>in</xq:entry_ref><xq:exitEndpoint_list>"
+            + "<xq:exitEndpoint type='service' endpoint_ref='x'/></xq:exitEndpoint_list><xq:interceptor_list>"
+            + "<xq:interceptor interceptorService_ref='i1'/></xq:interceptor_list>"
+            + "<xq:faultEndpoint type='ENDPOINT' endpoint_ref='f'/><xq:rejectEndpoint endpoint_ref='r' type='process'/>"
+            + PARAMS + "<xq:wsdlUrl>http://w</xq:wsdlUrl></xq:service>");
         assertEquals("s1", s.getName());
         assertEquals("T", s.getServiceType());
         assertEquals("in", s.getEntryEndpoint());
         assertEquals(Arrays.asList("i1"), s.getInterceptorServices());
+        assertEquals(new EngineUtils.AddressImpl("x", XQAddress.SERVICE), s.getExitEndpoints().iterator().next());
+        assertEquals(new EngineUtils.AddressImpl("f", XQAddress.ENDPOINT), s.getFaultEndpoint());
+        assertEquals(new EngineUtils.AddressImpl("r", XQAddress.PROCESS), s.getRejectedMessageEndpoint());
         assertParams(s.getParameters());
         assertEquals("http://w", s.getWSDLUrl());
 
         // An unprefixed itinerary keeps the configuration namespace in the export.
         XQProcessConfig p = (XQProcessConfig) roundTrip("process", "<process xmlns='" + NS
-            + "' name='p1' qualityOfService='BEST_EFFORT' timeToLive='5' entry_ref='in'><itinerary>"
+            + "' name='p1' qualityOfService='BEST_EFFORT' timeToLive='5' entry_ref='in'>"
+            + "<faultEndpoint type='endpoint' endpoint_ref='f'/><itinerary>"
             + "<step name='st' endpoint_ref='x' type='ENDPOINT'><params>"
             + "<stringParam name='q'>1</stringParam></params></step></itinerary>"
-            + "<wsdlUrl>http://w</wsdlUrl></process>");
+            + "<trackingDetails trackingLevel='2'><eventEndpoint type='endpoint' endpoint_ref='ev'/>"
+            + "<idGenerator class='G'/></trackingDetails><wsdlUrl>http://w</wsdlUrl></process>");
         assertEquals("BEST_EFFORT", p.getQOS());
         assertEquals(5, p.getTimeToLive());
         assertEquals("in", p.getEntryEndpoint());
         assertEquals("http://w", p.getWSDLUrl());
+        assertEquals("f", p.getFaultEndpoint().getName());
+        assertEquals(2, p.getTrackingDetails().getTrackingLevel());
+        assertEquals("ev", p.getTrackingDetails().getEventEndpoint().getName());
         assertEquals(NS, p.getItineraryElement().getNamespaceURI());
 
         // A step's inline parameter keeps its value when written out again.
@@ -261,6 +270,11 @@ public class XmlImportExportTest
     public void refusesDocumentsOutsideTheConfigurationNamespace()
     {
         assertRefused(new XQServiceConfig(), "<service name='s'/>");
+        try {
+            new XQServiceConfig().initFromXMLString(null, "<service name='s'/>", false);
+            fail("imported a document with no namespace");
+        } catch (XQConfigurationException expected) {
+        }
         assertRefused(new XQServiceConfig(), "<x:service xmlns:x='urn:other' name='s'/>");
     }
 }
