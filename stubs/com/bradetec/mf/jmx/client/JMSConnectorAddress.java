@@ -12,9 +12,4 @@ public class JMSConnectorAddress
     {
         m_properties = new Hashtable(properties);
     }
-
-    public String getConnectionURLs()
-    {
-        return (String) m_properties.get("ConnectionURLs");
-    }
 }

@@ -22,9 +22,4 @@ public class JMSConnectorClient
     {
         m_address = null;
     }
-
-    public boolean isConnected()
-    {
-        return m_address != null;
-    }
 }
