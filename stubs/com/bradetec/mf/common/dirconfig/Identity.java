@@ -37,9 +37,4 @@ final class Identity implements IElementIdentity, IDirIdentity
             parts.add(st.nextToken());
         return (String[]) parts.toArray(new String[parts.size()]);
     }
-
-    public String toString()
-    {
-        return m_name;
-    }
 }
