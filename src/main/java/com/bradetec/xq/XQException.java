@@ -202,8 +202,9 @@ public abstract class XQException extends Exception
 	{
     StringBuffer returnString = new StringBuffer();
 
-    // Uses the localized form of both this message and the linked exception's message.
-    returnString.append(super.getLocalizedMessage());
+    // Starts from the plain message, since the inherited localized form goes through getMessage
+    // and already holds the linked message; the linked part is the localized one.
+    returnString.append(super.getMessage());
 
 		if (m_exception != null)
 		{
@@ -222,12 +223,8 @@ public abstract class XQException extends Exception
    */
   public final void printStackTrace()
   {
-    // The linked trace prints first, then this exception's. This exception's header line, built
-    // from getLocalizedMessage, already includes the cause's message, and because the method is
-    // final, subclasses cannot change the order.
-    if (m_exception != null)
-      m_exception.printStackTrace();
-
+    // The inherited form prints to System.err through printStackTrace(PrintStream), which prints
+    // the linked trace first, then this exception's.
     super.printStackTrace();
   }
 

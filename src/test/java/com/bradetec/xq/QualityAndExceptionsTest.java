@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.bradetec.xqimpl.config.XQConfigurationException;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -37,6 +39,7 @@ public class QualityAndExceptionsTest
         assertEquals(7, e.getErrorID());
         assertSame(cause, e.getLinkedException());
         assertEquals("store failed (disk)", e.getMessage());
+        assertEquals("store failed (disk)", e.getLocalizedMessage());
         assertEquals(XQException.UNSPECIFIED, new XQServiceException(cause).getErrorID());
 
         StringWriter out = new StringWriter();
@@ -44,5 +47,20 @@ public class QualityAndExceptionsTest
         String trace = out.toString();
         assertTrue(trace.startsWith("java.io.IOException: disk"));
         assertTrue(trace.indexOf(XQConfigurationException.class.getName() + ": store failed (disk)") > 0);
+
+        // The System.err form prints the linked trace once, as the other forms do.
+        PrintStream err = System.err;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(bytes, true));
+        try
+        {
+            e.printStackTrace();
+        }
+        finally
+        {
+            System.setErr(err);
+        }
+        String toErr = bytes.toString();
+        assertEquals(toErr.indexOf("java.io.IOException: disk"), toErr.lastIndexOf("java.io.IOException: disk"));
     }
 }

@@ -30,7 +30,8 @@ import org.w3c.dom.Node;
 /**
  * The store: directories and elements by full path, and meta-attributes of elements. A store
  * made with a file reads it at the start (an absent file starts empty) and writes every change
- * back to it. The file holds one &lt;store&gt; with &lt;directory name="..."/&gt;, &lt;element
+ * back to it. Paths match ignoring case, as the Directory Service's do; each directory and element
+ * keeps its name as first written. The file holds one &lt;store&gt; with &lt;directory name="..."/&gt;, &lt;element
  * name="..." type="..." release="..."&gt; and &lt;meta name="..."&gt; entries; attributes are
  * &lt;string&gt;, &lt;long&gt;, &lt;boolean&gt;, &lt;bytes&gt; (base64), &lt;set&gt; and
  * &lt;list&gt; children, each with its name.
@@ -41,14 +42,14 @@ public class DirectoryStore implements IDirectoryAdminService, IDirectoryFileSys
 
     private final TreeSet m_dirs;
     private final TreeMap m_elements;
-    private final HashMap m_meta;
+    private final TreeMap m_meta;
     private final File m_file;
 
     public DirectoryStore(File file) throws DirectoryServiceException
     {
-        m_dirs = new TreeSet();
-        m_elements = new TreeMap();
-        m_meta = new HashMap();
+        m_dirs = new TreeSet(String.CASE_INSENSITIVE_ORDER);
+        m_elements = new TreeMap(String.CASE_INSENSITIVE_ORDER);
+        m_meta = new TreeMap(String.CASE_INSENSITIVE_ORDER);
         m_file = file;
         m_dirs.add("/");
         if (file != null)
@@ -79,6 +80,10 @@ public class DirectoryStore implements IDirectoryAdminService, IDirectoryFileSys
     {
         DirElement dirElement = ((DirElement) element).copy();
         String path = normalize(dirElement.getIdentity().getName());
+        DirElement old = (DirElement) m_elements.get(path);
+        if (old != null)
+            dirElement = new DirElement(new Identity(old.getIdentity().getName(), dirElement.getIdentity().getType()),
+                dirElement.getRelease(), (AttributeSet) dirElement.getAttributes());
         addDirectories(parent(path));
         m_elements.put(path, dirElement);
         save();
@@ -271,7 +276,7 @@ public class DirectoryStore implements IDirectoryAdminService, IDirectoryFileSys
         for (Iterator i = paths.iterator(); i.hasNext();)
         {
             String path = (String) i.next();
-            if (!path.equals("/") && parent(path).equals(dir))
+            if (!path.equals("/") && parent(path).equalsIgnoreCase(dir))
                 result.add(path);
         }
         return result;
@@ -324,7 +329,7 @@ public class DirectoryStore implements IDirectoryAdminService, IDirectoryFileSys
             sb.append("<directory name=\"").append(escape((String) i.next())).append("\"/>\n");
         for (Iterator i = m_elements.values().iterator(); i.hasNext();)
             writeElement(sb, (DirElement) i.next());
-        for (Iterator i = new TreeMap(m_meta).entrySet().iterator(); i.hasNext();)
+        for (Iterator i = m_meta.entrySet().iterator(); i.hasNext();)
         {
             Map.Entry e = (Map.Entry) i.next();
             sb.append("<meta name=\"").append(escape((String) e.getKey())).append("\">\n");

@@ -668,6 +668,7 @@ public final class XQConfigManager
                 } 
                 else                 {
                     svc.setElement(elem);
+                    svc.setName(prc.getName());
                 } 
           
                 svc.setServiceType("BPEType");

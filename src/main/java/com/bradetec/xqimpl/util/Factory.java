@@ -131,7 +131,7 @@ public class Factory
 
 		while( pl-- > 0 )
 		{
-			if( !cp[pl].isAssignableFrom( req[pl] ) )
+			if( req[pl] == null ? cp[pl].isPrimitive() : !cp[pl].isAssignableFrom( req[pl] ) )
 			{
 				return false;
 			}

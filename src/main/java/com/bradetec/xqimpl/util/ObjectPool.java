@@ -171,7 +171,7 @@ public class ObjectPool extends BasicQueue
         {
             try
             {
-                if( m_type == null )
+                if( m_objectType == null )
                 {
                     throw new Exception( CREATIONTARGETUNSPECIFIED + REMEDY );
                 }

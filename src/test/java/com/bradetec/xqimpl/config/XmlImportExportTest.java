@@ -264,6 +264,9 @@ public class XmlImportExportTest
         assertRefused(new XQConnectionConfig(),
             "<xq:connection" + XQ + " name='c'><xq:wsdlUrl>u</xq:wsdlUrl></xq:connection>");
         assertRefused(new XQServiceConfig(), "<xq:endpoint" + XQ + " name='s'/>");
+        // A parameter definition without its required flag could not be read back.
+        assertRefused(new XQEndpointTypeConfig(), "<xq:endpointType" + XQ + " name='et'><xq:validParams>"
+            + "<xq:stringParam name='v'><xq:default>d</xq:default></xq:stringParam></xq:validParams></xq:endpointType>");
     }
 
     @Test

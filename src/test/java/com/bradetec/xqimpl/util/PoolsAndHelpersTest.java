@@ -2,6 +2,7 @@ package com.bradetec.xqimpl.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -38,13 +39,13 @@ public class PoolsAndHelpersTest
     public void poolCreatesInitializesAndReusesInstances() throws Throwable
     {
         ObjectPool pool = new ObjectPool(new TestFactory());
-        pool.setType("buffer");
         pool.setObjectType(StringBuffer.class);
         pool.setInitInfo("append", new Class[] {String.class}, new Object[] {"!"});
         Object made = pool.getInstance(new Object[] {"a"}, true);
         assertEquals("a!", made.toString());
         pool.putInstance(made);
         assertSame(made, pool.getInstance());
+        pool.setType("buffer");
         assertEquals("plain", pool.getInstance(true, "buffer").toString());
         try
         {
@@ -60,7 +61,7 @@ public class PoolsAndHelpersTest
     public void poolWithoutATypeCreatesNothing() throws Throwable
     {
         ObjectPool pool = new ObjectPool(new TestFactory());
-        pool.setObjectType(StringBuffer.class);
+        pool.setType("buffer");
         try
         {
             pool.getInstance(true);
@@ -97,6 +98,8 @@ public class PoolsAndHelpersTest
     {
         Factory f = Factory.create();
         assertEquals(Integer.valueOf(12), f.create("java.lang.Integer", "valueOf", new Object[] {"12"}));
+        // A null argument matches any parameter of an object type.
+        assertNull(((Exception) f.create("java.lang.Exception", null, new Object[] {null})).getMessage());
         try
         {
             f.create("java.lang.Integer", "nope", null);

@@ -159,6 +159,11 @@ public class NamingOperationsTest
         assertEquals("BPEType", s.getServiceType());
         assertEquals("p1.entry", s.getEntryEndpoint());
         assertEquals("p1", s.getParameters().getParameter("process", 1));
+        p.setEntryEndpoint("p1.entry2");
+        m_ctx.rebind("process/p1", p);
+        s = (XQServiceConfig) reopen().lookup("service/p1");
+        assertEquals("p1", s.getName());
+        assertEquals("p1.entry2", s.getEntryEndpoint());
 
         m_ctx.unbind("process/p1");
         XQConfigManager manager = XQConfigManager.getInstance(NamingFixture.env(m_store));
@@ -168,12 +173,14 @@ public class NamingOperationsTest
     @Test
     public void unbindingAProjectFileDeletesItsDirectory() throws Exception
     {
-        m_ctx.bind("file/orders.xprj", file("orders.xprj", "<project/>"));
-        m_ctx.bind("file/orders/a.txt", file("orders/a.txt", "A"));
-        m_ctx.bind("file/orders/in/b.txt", file("orders/in/b.txt", "B"));
-        m_ctx.unbind("file/orders.xprj");
+        m_ctx.bind("file/Orders.xprj", file("Orders.xprj", "<project/>"));
+        m_ctx.bind("file/Orders/a.txt", file("Orders/a.txt", "A"));
+        m_ctx.bind("file/Orders/in/b.txt", file("Orders/in/b.txt", "B"));
+        // The store matches paths ignoring case, as the naming service lower-cases directories.
+        assertEquals("A", ((XQFileConfig) reopen().lookup("file/orders/a.txt")).getData());
+        m_ctx.unbind("file/Orders.xprj");
         XQConfigManager manager = XQConfigManager.getInstance(NamingFixture.env(m_store));
-        assertFalse(manager.listSubdirectories("file").containsKey("orders"));
+        assertTrue(manager.listSubdirectories("file").isEmpty());
         assertTrue(manager.listElementsName("file").isEmpty());
         assertFalse(names(m_ctx.list("file")).contains("orders"));
     }
