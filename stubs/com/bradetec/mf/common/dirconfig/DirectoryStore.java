@@ -31,8 +31,9 @@ import org.w3c.dom.Node;
  * The store: directories and elements by full path, and meta-attributes of elements. A store
  * made with a file reads it at the start (an absent file starts empty) and writes every change
  * back to it. Paths match ignoring case, as the Directory Service's do; each directory and element
- * keeps its name as first written. The file holds one &lt;store&gt; with &lt;directory name="..."/&gt;, &lt;element
- * name="..." type="..." release="..."&gt; and &lt;meta name="..."&gt; entries; attributes are
+ * keeps its name as first written. The file holds one &lt;store&gt; with &lt;directory
+ * name="..."/&gt;, &lt;element name="..." type="..." release="..."&gt; and &lt;meta
+ * name="..."&gt; entries; attributes are
  * &lt;string&gt;, &lt;long&gt;, &lt;boolean&gt;, &lt;bytes&gt; (base64), &lt;set&gt; and
  * &lt;list&gt; children, each with its name.
  */
