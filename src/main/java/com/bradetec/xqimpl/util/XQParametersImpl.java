@@ -490,13 +490,13 @@ public class XQParametersImpl implements XQParameters, Serializable
 	// removes a parameter of the specified name and type. if parameter does not exist, does nothing.
 	public void removeParameter(String name, int type)
 	{
-		// not yet implemnted for the XQParams object
+		removeInfo(name, type);
 	}
 
 	// removes ALL parameters from this XQParams object
 	public void removeAllParameters()
 	{
-		// not yet implemnted for the XQParams object
+		m_map.clear();
 	}
     
     /**

@@ -66,6 +66,27 @@ public class ParametersTest
     }
 
     @Test
+    public void removedParametersLetTheParentShowThrough()
+    {
+        XQParametersImpl parent = new XQParametersImpl();
+        parent.setParameter("region", S, "EU");
+        XQParametersImpl child = new XQParametersImpl(parent);
+        child.setParameter("region", S, "US");
+        child.setParameter("currency", S, "USD");
+
+        child.removeParameter("region", S);
+        assertFalse(child.containsParameter("region", S));
+        assertEquals("EU", child.getParameter("region", S));
+        assertEquals("USD", child.getParameter("currency", S));
+        child.removeParameter("absent", S);
+        assertEquals(1, child.getAllInfo().size());
+
+        child.removeAllParameters();
+        assertTrue(child.getAllInfo().isEmpty());
+        assertEquals("EU", child.getParameter("region", S));
+    }
+
+    @Test
     public void cloneIsIndependentOfTheOriginal()
     {
         XQParametersImpl p = new XQParametersImpl();
