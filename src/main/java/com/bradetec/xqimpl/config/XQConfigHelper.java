@@ -167,9 +167,9 @@ public class XQConfigHelper
             sb.append ( relPath );
         }
 
-        // The leading slash is added only when something was appended, so two null or empty inputs
-        // yield "" rather than "/".
-        if ( ( sb.length() > 0 ) )
+        // The leading slash is added only when something was appended and it has none yet, so two
+        // null or empty inputs yield "" rather than "/".
+        if ( ( sb.length() > 0 ) && ( sb.charAt(0) != '/' ) )
             sb.insert(0,"/" );
 
         return sb.toString();
@@ -392,11 +392,14 @@ public class XQConfigHelper
 				IAttributeList list = null;
 
 				Node nameattr = attributes.getNamedItem ( "name" );
-				// A named element becomes its own attribute set keyed by that name, or the root
-				// set when there is no parent set, and records its element name as "type".
+				// A named element becomes its own attribute set keyed by that name, a new item of
+				// the parent list, or the root set when there is neither, and records its element
+				// name as "type".
 				if ( (nameattr != null) && nameattr.getNodeValue () != null )
 				{
-					if (myAttributes == null)
+					if (myAttributeList != null)
+						set = myAttributeList.addNewAttributeSetItem();
+					else if (myAttributes == null)
 						set = element.getAttributes();
 					else
 						set = myAttributes.createAttributeSet ( nameattr.getNodeValue() );
@@ -589,8 +592,8 @@ public class XQConfigHelper
         if ( node == null )
             return null;
 
-        // Only the text, CDATA, entity-reference, processing-instruction and top-level element
-        // tags are written into the returned string; child dumps are computed and dropped.
+        // Elements with their attributes and children, text, CDATA, entity references and
+        // processing instructions are written into the returned string.
         final short type = node.getNodeType();
 
         switch (type)
@@ -598,7 +601,7 @@ public class XQConfigHelper
             case Node.DOCUMENT_NODE:
                 {
                     final Document doc = (Document)node;
-                    stringDump(doc.getDocumentElement());
+                    sb.append(stringDump(doc.getDocumentElement()));
                     break;
                 }
             case Node.ELEMENT_NODE:
@@ -610,18 +613,20 @@ public class XQConfigHelper
                     for(int i=0; i < attrs.length; ++i)
                     {
                         final Attr attr = attrs[i] ;
-                        // The attribute name and escaped value are appended with no separator, "="
-                        // or quotes.
+                        sb.append(' ');
                         sb.append(attr.getNodeName());
+                        sb.append("=\"");
                         final String aval = attr.getNodeValue();
                         sb.append(normalize(aval));
+                        sb.append('"');
                     }
+                    sb.append('>');
 
                     final NodeList children = node.getChildNodes();
                     if (children != null)
                     {
                         for (int i = 0; i < children.getLength(); ++i)
-                            stringDump( children.item(i) );
+                            sb.append(stringDump( children.item(i) ));
                     }
                     break;
                 }
@@ -650,9 +655,7 @@ public class XQConfigHelper
 
             case Node.PROCESSING_INSTRUCTION_NODE:
                 {
-                    // The "<?" goes to standard output, so the returned string starts with the
-                    // target name.
-                    System.out.println("<?");
+                    sb.append("<?");
                     sb.append(node.getNodeName());
 
                     final String text = node.getNodeValue();

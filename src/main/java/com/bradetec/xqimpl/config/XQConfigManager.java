@@ -61,7 +61,7 @@ public final class XQConfigManager
      * Maintain a singleton per servicehost 
      * Returns a XQConfigManager
      */
-    public static XQConfigManager getInstance(Hashtable props)
+    public static synchronized XQConfigManager getInstance(Hashtable props)
     {
         String url = null;
         String domain = null;
@@ -94,7 +94,7 @@ public final class XQConfigManager
     }
 
     //Remove the singleton
-    private static void removeInstance(XQConfigManager cfg)
+    private static synchronized void removeInstance(XQConfigManager cfg)
     {
         // The key must be built exactly as in getInstance, or the entry stays in the registry. A
         // manager made with the public constructor has null domain and url, so its key is
@@ -183,7 +183,11 @@ public final class XQConfigManager
             m_viewHelper = new XQViewHelper(m_dsProxy);
         }catch (Exception e)    {
             // Every failure, local or remote, surfaces as a NamingException carrying the original
-            // cause.
+            // cause; a remote connector that was opened is disconnected first.
+            if (m_connector != null) {
+                m_connector.disconnect();
+                m_connector = null;
+            }
             NamingException ne = new NamingException("Cannot connect to Directory Service");
             ne.setRootCause(e);
             throw(ne);

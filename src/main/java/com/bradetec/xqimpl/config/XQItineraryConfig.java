@@ -374,6 +374,7 @@ implements IXMLConfig {
         }
         if (child == null) {
             this.m_first = null;
+            this.m_namedSteps = null;
             return null;
         }
         this.initFromXML(this.m_element);

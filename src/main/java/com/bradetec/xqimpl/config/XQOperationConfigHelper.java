@@ -118,8 +118,8 @@ public class XQOperationConfigHelper {
     
     /**
      * Creates a child attribute set named after the operation under msgSet. It fills that set with
-     * the name, the input and the type, and, for request-response, the output and any faults.
-     * m_name and m_input are used directly, so they must be set first.
+     * the name, the input when there is one and the type, and, for request-response, the output
+     * and any faults. m_name is used directly, so it must be set first.
      */
     public void writeToDS(IAttributeSet msgSet) throws XQConfigurationException {
         Object xmlValue = null;
@@ -128,8 +128,10 @@ public class XQOperationConfigHelper {
             IAttributeSet operation = (IAttributeSet) msgSet.createAttributeSet(m_name);
             operation.setStringAttribute("name", m_name);
             
-            IAttributeSet input = (IAttributeSet) operation.createAttributeSet("input");
-            m_input.writeToDS(input);
+            if (m_input != null) {
+                IAttributeSet input = (IAttributeSet) operation.createAttributeSet("input");
+                m_input.writeToDS(input);
+            }
             
             // Faults are written only in the request-response branch, so a one-way operation
             // writes no fault_list even when m_faults is non-empty.
@@ -170,9 +172,11 @@ public class XQOperationConfigHelper {
                 Element xmloper = DOMUtils.createXQElement(doc, "oneway");
                 xmloper.setAttribute("name", m_name);
                 
-                Element xmlinput = DOMUtils.createXQElement(doc, "input");
-                m_input.writeToXML(doc, xmlinput);
-                xmloper.appendChild(xmlinput);
+                if (m_input != null) {
+                    Element xmlinput = DOMUtils.createXQElement(doc, "input");
+                    m_input.writeToXML(doc, xmlinput);
+                    xmloper.appendChild(xmlinput);
+                }
                 
                 parent.appendChild(xmloper);
 
@@ -180,9 +184,11 @@ public class XQOperationConfigHelper {
                 Element xmloper = DOMUtils.createXQElement(doc, "requestResponse");
                 xmloper.setAttribute("name", m_name);
                 
-                Element xmlinput = DOMUtils.createXQElement(doc, "input");
-                m_input.writeToXML(doc, xmlinput);
-                xmloper.appendChild(xmlinput);
+                if (m_input != null) {
+                    Element xmlinput = DOMUtils.createXQElement(doc, "input");
+                    m_input.writeToXML(doc, xmlinput);
+                    xmloper.appendChild(xmlinput);
+                }
                 
                 Element xmloutput = DOMUtils.createXQElement(doc, "output");
                 m_output.writeToXML(doc, xmloutput);
@@ -213,7 +219,9 @@ public class XQOperationConfigHelper {
      */
     public Set getWSDLTypesUsed() {
         Set wsdlTypes = new HashSet();
-        wsdlTypes.addAll(m_input.getWSDLTypesUsed());
+        if (m_input != null) {
+            wsdlTypes.addAll(m_input.getWSDLTypesUsed());
+        }
         if (m_output != null) {
             wsdlTypes.addAll(m_output.getWSDLTypesUsed());
         }

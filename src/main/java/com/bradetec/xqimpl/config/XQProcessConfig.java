@@ -402,9 +402,9 @@ public class XQProcessConfig extends XQConfiguration
                 AddressUtility.writeAddress(m_rejectedEndpoint, rejectedElement);
                 e.appendChild(rejectedElement);
             }
-            // getItineraryElement is used so that an itinerary held only in parsed form is turned
-            // into DOM first.
-            Element itineraryElement = getItineraryElement();
+            // As in writeToDS the parsed itinerary takes precedence, because it may have been
+            // changed after it was built from the raw element.
+            Element itineraryElement = (m_itinerary != null) ? m_itinerary.getElement() : getItineraryElement();
             if (itineraryElement != null)
             {
                 Element importedItineraryElement = null;

@@ -5,7 +5,8 @@
  * found in that folder, and deleteAllContainers strips them back to bare names. createContainer
  * either applies an update to an existing container or, in one transaction, creates the folder,
  * the element and a TOOL_ATTRIBUTES meta-attribute with TYPE=XQ_CONTAINER. containerExists decides
- * between those two paths by checking whether the element identity type is XQ_CONTAINER.
+ * between those two paths by checking whether the element identity type is XQ_CONTAINER, and
+ * refuses a name that holds a configuration of another type.
  */
 package com.bradetec.xqimpl.config;
 
@@ -71,37 +72,31 @@ public class XQViewHelper {
      * Checks if an ESB container with the given name exists
      * 
      * @param containerName container name
-     * @return true if the ESB container exists, false otherwise
-     *         (also if a non-ESB configuration has that name or the check fails)
+     * @return true if the ESB container exists, false if nothing is stored under that name
+     * @throws Exception if a non-ESB configuration has that name or the check fails
      */    
     private boolean containerExists(String containerName) throws Exception {
 
-        try {
-            
-            Map metaAttrs = null;
-                        
-            // A null map means nothing is stored at this path, which is reported as false.
-            metaAttrs = m_ds.getMetaAttributes(containerName);
-            if ( metaAttrs == null ) return false;
-            
-            
-            Object obj = metaAttrs.get(ELEMENT_IDENTITY);   
-            
-            if ( obj != null && obj instanceof IElementIdentity ) {
-            
-                // The identity type must equal XQ_CONTAINER exactly, using case-sensitive
-                // String.equals.
-                if ( ((IElementIdentity)obj).getType().equals("XQ_CONTAINER") ) {
+        Map metaAttrs = null;
                     
-                    return true;
-                }
+        // A null map means nothing is stored at this path, which is reported as false.
+        metaAttrs = m_ds.getMetaAttributes(containerName);
+        if ( metaAttrs == null ) return false;
+        
+        
+        Object obj = metaAttrs.get(ELEMENT_IDENTITY);   
+        
+        if ( obj != null && obj instanceof IElementIdentity ) {
+        
+            // The identity type must equal XQ_CONTAINER exactly, using case-sensitive
+            // String.equals.
+            if ( ((IElementIdentity)obj).getType().equals("XQ_CONTAINER") ) {
+                
+                return true;
             }
-            
-            throw new Exception("A non-ESB configuration for '" + containerName + "' already exists");
-            
-        } catch (Exception ex) {}
-           
-        return false;
+        }
+        
+        throw new Exception("A non-ESB configuration for '" + containerName + "' already exists");
     }
     
     /**

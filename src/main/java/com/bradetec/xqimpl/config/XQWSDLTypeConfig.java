@@ -17,6 +17,7 @@ import com.bradetec.xqimpl.util.wsdl.W3CSchema;
 import com.bradetec.xqimpl.util.wsdl.W3CSchemaImpl;
 import com.bradetec.xqimpl.util.wsdl.WSDLTypesElement;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -120,9 +121,8 @@ public class XQWSDLTypeConfig extends XQConfiguration implements WSDLTypesElemen
                 
                 refreshFromURL(urlConn);
             } catch (Exception ex) {
-                // Any failure opening or parsing the location clears m_locationURI and is not
-                // rethrown, so later writes store a null url.
-                m_locationURI = null;
+                // A failure opening or parsing the location is not rethrown; the location is kept
+                // and the type lists stay as the directory held them.
             }
         }
     }
@@ -203,10 +203,10 @@ public class XQWSDLTypeConfig extends XQConfiguration implements WSDLTypesElemen
         // Example: a stored 0 always reparses, stored 1000 with new 1000 skips, and stored 1000
         // with new 2000 reparses. An unknown time stores 0 again, so every later refresh reparses.
         if (m_lastModified == 0 || m_lastModified != newModifyDate) {
-            // The time is stored before parsing, so if internalizeSchema throws, a later call with
-            // the same nonzero time returns false without reparsing.
-            m_lastModified = newModifyDate;
+            // The time is stored only after a successful parse, so a call after a failure parses
+            // again.
             internalizeSchema(connection);
+            m_lastModified = newModifyDate;
             IElement element = getElement();
             // Write-back happens only for a config already backed by a directory element; after
             // writeToDS, the parent manager writes the component by name and type when it has a
@@ -315,7 +315,13 @@ public class XQWSDLTypeConfig extends XQConfiguration implements WSDLTypesElemen
             // The connection's stream is parsed with a document builder from
             // DOMUtils.getDocumentBuilder(false), and the namespace and names are read through
             // W3CSchemaImpl.
-            W3CSchema mySchemaTypes = new W3CSchemaImpl(builder.parse(connection.getInputStream()));
+            W3CSchema mySchemaTypes;
+            InputStream in = connection.getInputStream();
+            try {
+                mySchemaTypes = new W3CSchemaImpl(builder.parse(in));
+            } finally {
+                in.close();
+            }
 
             m_targetNamespace = mySchemaTypes.getTargetNamespace();
 
@@ -357,6 +363,6 @@ public class XQWSDLTypeConfig extends XQConfiguration implements WSDLTypesElemen
 	 * @see com.bradetec.xqimpl.config.XQConfiguration#isImport()
 	 */
 	public boolean isImport() {
-		return !m_locationURI.trim().startsWith("dsdata:///");
+		return m_locationURI != null && !m_locationURI.trim().startsWith("dsdata:///");
 	}
 }

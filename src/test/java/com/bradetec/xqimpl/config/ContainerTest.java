@@ -7,7 +7,9 @@ import static com.bradetec.xqimpl.config.ConfigFixture.reopen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import com.bradetec.mf.common.dirconfig.ElementFactory;
 import com.bradetec.mf.common.dirconfig.IDirElement;
 import com.bradetec.mx.config.ConfigServerUtility;
 
@@ -61,6 +63,16 @@ public class ContainerTest
         view.deleteContainer("c1");
         assertTrue(view.listContainers().isEmpty());
         assertNull(view.getContainer("c1"));
+
+        // A configuration of another type under the containers' folder is not overwritten.
+        csu.getDirectoryService().setElement(ElementFactory.createElement("/ESB Containers/other", "service", "5.0"), null);
+        c.createElement("other");
+        try {
+            view.createContainer("other", ((IDirElement) c.getElement()).doneUpdate());
+            fail("created a container over another configuration");
+        } catch (Exception expected) {
+        }
+        assertEquals("service", view.getContainer("other").getIdentity().getType());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bradetec.xqimpl.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -68,12 +69,34 @@ public class WSDLTest
         assertEquals("Orders", found.getDescription());
         assertTrue(found.isImport());
         assertFalse(found.isPredefined());
+        assertFalse(new XQWSDLTypeConfig().isImport());
 
         WSDLTypesElement soap = WSDLTypesFactory.getInstance().lookupTypesElement(ctx, "SOAP Encoding 1.1");
         assertTrue(soap.isPredefined());
         assertSame(soap, WSDLTypesFactory.getInstance().getPredefinedTypes().get("SOAP Encoding 1.1"));
         assertEquals(4, WSDLTypesFactory.getInstance().getPredefinedTypes().size());
         ctx.close();
+    }
+
+    @Test
+    public void aLocationThatCannotBeReadIsKeptAndReadAgain() throws Exception
+    {
+        File xsd = tmp.newFile("late.xsd");
+        String url = xsd.toURI().toString();
+        XQWSDLTypeConfig types = new XQWSDLTypeConfig("late", url, null);
+        types.createElement("late");
+        types.writeToDS();
+        XQWSDLTypeConfig read = new XQWSDLTypeConfig();
+        read.initFromDS(types.getElement());
+        assertEquals(url, read.getLocationURI());
+
+        long modified = xsd.lastModified();
+        FileWriter w = new FileWriter(xsd);
+        w.write("<xs:schema xmlns:xs='http://www.w3.org/2001/XMLSchema' targetNamespace='urn:late'/>");
+        w.close();
+        xsd.setLastModified(modified);
+        assertTrue(read.refreshFromURL(xsd.toURI().toURL().openConnection()));
+        assertEquals("urn:late", read.getTargetNamespace());
     }
 
     @Test
@@ -91,6 +114,9 @@ public class WSDLTest
         portType.createElement("ordering");
         portType.setOperation(oneway);
         portType.setOperation(call);
+        XQOperationConfigHelper ping = new XQOperationConfigHelper();
+        ping.setName("ping");
+        portType.setOperation(ping);
         portType.writeToDS();
 
         XQWSDLPortTypeConfig read = new XQWSDLPortTypeConfig();
@@ -98,7 +124,8 @@ public class WSDLTest
         assertEquals(new HashSet(Arrays.asList(new String[] { "orders", "XML Schema 2001", "faults" })),
             read.getWSDLTypesUsed());
         List operations = read.getOperations();
-        assertEquals(2, operations.size());
+        assertEquals(3, operations.size());
+        assertNull(((XQOperationConfigHelper) operations.get(operations.indexOf(ping))).getInputMessage());
         XQOperationConfigHelper placed = (XQOperationConfigHelper) operations.get(operations.indexOf(call));
         assertFalse(placed.isOneway());
         assertEquals("Fault", ((XQMessagePartConfigHelper) placed.getFaultMessages().get(0)).getDeclaredTypeName());

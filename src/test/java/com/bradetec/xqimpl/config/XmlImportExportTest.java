@@ -8,10 +8,12 @@ import static org.junit.Assert.fail;
 import com.bradetec.xq.XQAddress;
 import com.bradetec.xq.XQParameters;
 import com.bradetec.xqimpl.common.EngineUtils;
+import com.bradetec.xqimpl.util.DOMUtils;
 import com.bradetec.xqimpl.util.XQValidatingParams;
 import com.bradetec.xqimpl.util.XQValidatingParamsInfo;
 
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -23,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
 
 /**
  * Job 7: configurations imported from XML validated against the schemas in schema/, exported with
@@ -140,6 +143,25 @@ public class XmlImportExportTest
         s.setParameters(p.getCurrentParameters());
         XQServiceConfig back = (XQServiceConfig) load("service", s.serializeToXML());
         assertEquals("1", back.getParameters().getParameter("q", 1));
+
+        // The export takes the itinerary as it stands after a change.
+        p.getItinerary().initFromXML(DOMUtils.getDocumentBuilder().parse(new InputSource(new StringReader(
+            "<itinerary xmlns='" + NS + "'><step name='st2' endpoint_ref='y'/></itinerary>"))).getDocumentElement());
+        p = (XQProcessConfig) load("process", p.serializeToXML());
+        assertEquals("st2", ((XQStepConfig) p.getItinerary().getStep()).getName());
+
+        // A named exit endpoint is an item of the list, not the service itself.
+        s = (XQServiceConfig) load("service", "<xq:service" + XQ + " name='s2'><xq:exitEndpoint_list>"
+            + "<xq:exitEndpoint type='service' endpoint_ref='x' name='x'/></xq:exitEndpoint_list></xq:service>");
+        assertEquals("s2", s.getName());
+        assertEquals(new EngineUtils.AddressImpl("x", XQAddress.SERVICE), s.getExitEndpoints().iterator().next());
+    }
+
+    @Test
+    public void stringDumpWritesAttributesAndChildren() throws Exception
+    {
+        assertEquals("<a x=\"1\" y=\"&lt;\">t<b></b></a>", XQConfigHelper.stringDump(DOMUtils.getDocumentBuilder()
+            .parse(new InputSource(new StringReader("<a y='&lt;' x='1'>t<b/></a>")))));
     }
 
     @Test
