@@ -54,14 +54,18 @@ public final class XQTNSContextFactory implements InitialContextFactory
          */
         String key = s1 + "." + s;
         // A repeated key returns the same cached context. The environment passed on later calls is
-        // not applied to it.
-        rootCtx = (Context)contextMap.get(key);
-        
-        if( rootCtx == null) //we don't have the context already
+        // not applied to it. The map is shared by all threads, so it is read and filled under the
+        // class lock that removeInitialContext holds too.
+        synchronized (XQTNSContextFactory.class)
         {
-            // The first environment seen for a key is the one used to build its root context.
-            rootCtx = new XQTNSRootContextImpl(hashtable);
-            contextMap.put(key, rootCtx);           
+            rootCtx = (Context)contextMap.get(key);
+            
+            if( rootCtx == null) //we don't have the context already
+            {
+                // The first environment seen for a key is the one used to build its root context.
+                rootCtx = new XQTNSRootContextImpl(hashtable);
+                contextMap.put(key, rootCtx);           
+            }
         }
         
         return rootCtx;
@@ -73,7 +77,7 @@ public final class XQTNSContextFactory implements InitialContextFactory
      * 
      * @param ctx   The initial context that should be removed.
      */
-    protected static void removeInitialContext(XQTNSContextImpl ctx)
+    protected static synchronized void removeInitialContext(XQTNSContextImpl ctx)
     {
         for( Iterator iter = contextMap.entrySet().iterator(); iter.hasNext(); ) {
             Map.Entry entry = (Map.Entry)iter.next();

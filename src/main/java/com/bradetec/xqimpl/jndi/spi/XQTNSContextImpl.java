@@ -292,7 +292,10 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	private Object handleElement(String name) throws NameNotFoundException {
 		IConfiguration ixqconfiguration = null;
 
-		Object obj = getObjectTable().get(name);
+		Object obj;
+		synchronized (getObjectTable()) {
+			obj = getObjectTable().get(name);
+		}
 		if (obj != null) {
 			Object o = refreshConfig(obj, name);
 			if (o != null) {
@@ -662,7 +665,10 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			throw new NotContextException("Context not found ");
 		} else {
 			if (size == 1) {
-				ixqctx = (IXQTNSContext) lookup(name);
+				Object obj = lookup(name);
+				if (!(obj instanceof IXQTNSContext))
+					throw new NotContextException(name + " is not a context");
+				ixqctx = (IXQTNSContext) obj;
 			} else if (size > 1)
 				ixqctx = nameTraversal(name);
 
