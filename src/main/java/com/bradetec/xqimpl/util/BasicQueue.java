@@ -29,18 +29,26 @@ public class BasicQueue implements Queue
 
 	public void setMaxQueueDepth(int maxQueueDepth)
 	{
-		synchronized (m_maxQueueDepth)
+		synchronized (this)
 		{
 			if (m_objects == null)
 			{
 				m_objects = new Object[maxQueueDepth];
 			}
-			else if(this.isEmpty())
+			else
 			{
-				synchronized (m_objects)
+				// the queued objects move, in order, to the front of the new array
+				Object[] objects = new Object[maxQueueDepth];
+				int depth = currentDepth();
+				for (int i = 0; i < depth; i++)
 				{
-					m_objects = new Object[maxQueueDepth];
+					objects[i] = m_objects[(m_head.intValue() + i) % m_maxQueueDepth.intValue()];
 				}
+				m_objects = objects;
+				m_head = new Integer(0);
+				m_tail = new Integer(depth == maxQueueDepth ? 0 : depth);
+				m_full = Boolean.valueOf(depth == maxQueueDepth);
+				notifyAll();
 			}
 			m_maxQueueDepth = new Integer(maxQueueDepth);
 		}
@@ -48,7 +56,7 @@ public class BasicQueue implements Queue
 
 	public int getMaxQueueDepth()
 	{
-		synchronized (m_maxQueueDepth)
+		synchronized (this)
 		{
 			return m_maxQueueDepth.intValue();
 		}
@@ -56,7 +64,7 @@ public class BasicQueue implements Queue
 
 	public void setMaxThresholdQueueDepth(int maxQueueDepth)
 	{
-		synchronized (m_maxThresholdQueueDepth)
+		synchronized (this)
 		{
 			m_maxThresholdQueueDepth = new Integer(maxQueueDepth);
 		}
@@ -64,7 +72,7 @@ public class BasicQueue implements Queue
 
 	public int getMaxThresholdQueueDepth()
 	{
-		synchronized (m_maxThresholdQueueDepth)
+		synchronized (this)
 		{
 			return m_maxThresholdQueueDepth.intValue();
 		}
@@ -72,7 +80,7 @@ public class BasicQueue implements Queue
 
 	public void setMinThresholdQueueDepth(int minQueueDepth)
 	{
-		synchronized (m_minThresholdQueueDepth)
+		synchronized (this)
 		{
 			m_minThresholdQueueDepth = new Integer(minQueueDepth);
 		}
@@ -80,7 +88,7 @@ public class BasicQueue implements Queue
 
 	public int getMinThresholdQueueDepth()
 	{
-		synchronized (m_minThresholdQueueDepth)
+		synchronized (this)
 		{
 			return m_minThresholdQueueDepth.intValue();
 		}
@@ -88,7 +96,7 @@ public class BasicQueue implements Queue
 
 	public boolean isFull()
 	{
-		synchronized (m_full)
+		synchronized (this)
 		{
 			return m_full.booleanValue();
 		}
@@ -96,13 +104,13 @@ public class BasicQueue implements Queue
 
 	public boolean isEmpty()
 	{
-		synchronized (m_empty)
+		synchronized (this)
 		{
 			return m_empty.booleanValue();
 		}
 	}
 
-	public int currentDepth()
+	public synchronized int currentDepth()
 	{
 		int intCurrentDepth = 0;
 		if (isFull())
@@ -115,98 +123,83 @@ public class BasicQueue implements Queue
 		}
 		else
 		{
-			synchronized (m_tail)
-			{
-				//m_empty && m_full are false so we know 
-				//the m_head and m_tail locks are still needed.
-				synchronized (m_head)
-				{							
-					intCurrentDepth = ((m_tail.intValue() -
-								m_head.intValue()) +
-									m_maxQueueDepth.intValue()) %
-								m_maxQueueDepth.intValue();
-				}
-			}
+			intCurrentDepth = ((m_tail.intValue() -
+						m_head.intValue()) +
+							m_maxQueueDepth.intValue()) %
+						m_maxQueueDepth.intValue();
 		}
 		return intCurrentDepth;
 	}
 
     //Inserts a Object into the queue.	
-    public void enqueue(Object object)
+    public synchronized void enqueue(Object object)
     {
 		if (object != null)
 		{
+			boolean interrupted = false;
 			while (isFull())
 			{
-				// busy-wait until a slot is free
+				// wait until a slot is free
+				interrupted |= waitForChange();
 			}
 
-			// m_head && m_full may not stay in this state 
-			// while variable locks are aquired to get to
-			// the locks required for the following code
-			synchronized (m_objects)
+			m_objects[m_tail.intValue()] = object;
+			m_tail = new Integer((m_tail.intValue() + 1) % 
+								m_maxQueueDepth.intValue());
+			if(m_tail.intValue() == m_head.intValue())
 			{
-				synchronized(m_tail)
-				{
-					m_objects[m_tail.intValue()] = object;
-					m_tail = new Integer((m_tail.intValue() + 1) % 
-										m_maxQueueDepth.intValue());
-					synchronized (m_head)
-					{
-						if(m_tail.intValue() == m_head.intValue())
-						{
-							synchronized (m_full)
-							{
-								m_full = Boolean.TRUE;
-							}
-						}
-					}
-				}
+				m_full = Boolean.TRUE;
 			}
-			synchronized (m_empty)
+			m_empty = Boolean.FALSE;
+			notifyAll();
+			if (interrupted)
 			{
-					m_empty = Boolean.FALSE;
-			}	
+				Thread.currentThread().interrupt();
+			}
 		}
     }
 
     //Removes a Object from the queue.
-    public Object dequeue()
+    public synchronized Object dequeue()
     {
+		boolean interrupted = false;
 		while (this.isEmpty())
 		{	
-			// busy-wait until an element is available
+			// wait until an element is available
+			interrupted |= waitForChange();
 		}
 
 		Object object = null;
 
-		// m_tail && m_empty may not stay in this state
-		// while variable locks are aquired to get to
-		// the locks required for the following code
-		synchronized (m_objects)
+		object = m_objects[m_head.intValue()];
+		m_objects[m_head.intValue()] = null;
+		m_head = new Integer((m_head.intValue() + 1) % m_maxQueueDepth.intValue());
+		if(m_tail.intValue() == m_head.intValue())
 		{
-			synchronized(m_head)
-			{
-				object = m_objects[m_head.intValue()];
-				m_objects[m_head.intValue()] = null;
-				m_head = new Integer((m_head.intValue() + 1) % m_maxQueueDepth.intValue());
-				synchronized(m_tail)
-				{
-					if(m_tail.intValue() == m_head.intValue())
-					{
-						synchronized (m_empty)
-						{
-							m_empty = Boolean.TRUE;
-						}
-					}
-				}
-			}
+			m_empty = Boolean.TRUE;
 		}
-		synchronized (m_full)
+		m_full = Boolean.FALSE;
+		notifyAll();
+		if (interrupted)
 		{
-			m_full = Boolean.FALSE;
+			Thread.currentThread().interrupt();
 		}
 		return object;
     }
+
+	// Waits for another thread to change the queue. An interrupt does not end the wait;
+	// it is returned, so the caller can keep it.
+	private boolean waitForChange()
+	{
+		try
+		{
+			wait();
+			return false;
+		}
+		catch (InterruptedException e)
+		{
+			return true;
+		}
+	}
 
 }

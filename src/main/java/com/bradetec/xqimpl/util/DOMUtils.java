@@ -390,7 +390,7 @@ public class DOMUtils
         }
         else
         {
-            return DOMUtils.getFirstTextChild(e).getData();
+            return DOMUtils.getFirstTextChildValue(e);
         }
     }
 
@@ -413,7 +413,7 @@ public class DOMUtils
         }
         else
         {
-            return DOMUtils.getFirstTextChild(e).getData();
+            return DOMUtils.getFirstTextChildValue(e);
         }
     }
 
@@ -591,6 +591,11 @@ public class DOMUtils
 		StringReader strReader = new StringReader(str);
 			
 		int i = strReader.read();
+		// decoded text starts with the single mark character; the checks below read bytes as characters
+		if ( i == 0xFEFF )
+		{
+			return str.substring(1);
+		}
 		int j = strReader.read();
 		littleEndian = ((i == 0xFF) & (j==0xFE)) ? true : false;
 	

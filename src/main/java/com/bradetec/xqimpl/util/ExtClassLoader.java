@@ -208,7 +208,7 @@ public class ExtClassLoader extends URLClassLoader
         File[]  collection;
 
         collection = dir.listFiles( m_filter );
-        for( int i = 0; i < collection.length; i++ )
+        for( int i = 0; collection != null && i < collection.length; i++ )
         {
             try
             {

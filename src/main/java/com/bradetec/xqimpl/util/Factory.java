@@ -1,5 +1,6 @@
 package com.bradetec.xqimpl.util;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -131,7 +132,9 @@ public class Factory
 
 		while( pl-- > 0 )
 		{
-			if( req[pl] == null ? cp[pl].isPrimitive() : !cp[pl].isAssignableFrom( req[pl] ) )
+			// a primitive parameter takes its wrapper, which invoke unwraps
+			Class c = cp[pl].isPrimitive() ? Array.get( Array.newInstance( cp[pl], 1 ), 0 ).getClass() : cp[pl];
+			if( req[pl] == null ? cp[pl].isPrimitive() : !c.isAssignableFrom( req[pl] ) )
 			{
 				return false;
 			}

@@ -47,7 +47,7 @@ public class ObjectPool extends BasicQueue
     }
     
     
-    public void putInstance( Object instance, String type ) throws Throwable
+    public synchronized void putInstance( Object instance, String type ) throws Throwable
     {
 		if ( instance == null)
 		{
@@ -77,9 +77,12 @@ public class ObjectPool extends BasicQueue
 	{
 		Object      targetObject = null;
 
-		if( isEmpty() == false )
+		synchronized( this )
 		{
-			targetObject = dequeue();
+			if( isEmpty() == false )
+			{
+				targetObject = dequeue();
+			}
 		}
 
 		if( targetObject == null && create == true )
@@ -118,7 +121,7 @@ public class ObjectPool extends BasicQueue
         m_initMethodName = initM;
     }
     
-    public void putInstance( Object instance ) throws Throwable
+    public synchronized void putInstance( Object instance ) throws Throwable
     {
 		if ( instance == null )
 		{
@@ -162,9 +165,12 @@ public class ObjectPool extends BasicQueue
     {
         Object      targetObject = null;
 
-        if( isEmpty() == false )
+        synchronized( this )
         {
-            targetObject = dequeue();
+            if( isEmpty() == false )
+            {
+                targetObject = dequeue();
+            }
         }
 
         if( targetObject == null && create == true )

@@ -136,15 +136,20 @@ public final class URLUtil
     	String readline = null;
     	StringWriter stringWriter = new StringWriter();    
 
-		// copy each line, terminated by a newline
-		while ((readline = bufferedReader.readLine()) != null)
+		try
 		{
-			stringWriter.write(readline);
-			stringWriter.write("\n");
+			// copy each line, terminated by a newline
+			while ((readline = bufferedReader.readLine()) != null)
+			{
+				stringWriter.write(readline);
+				stringWriter.write("\n");
+			}
 		}
-
-    	// cleanup
-    	bufferedReader.close();
+		finally
+		{
+			// cleanup
+			bufferedReader.close();
+		}
     	
     	// return result
     	return stringWriter.toString();

@@ -17,8 +17,7 @@ public class XQParameterInfoImpl implements XQParameterInfo, Serializable
     private static final long serialVersionUID = 946234264637473281L;
     
     /**
-     * Not transient, so serialization also writes this resolver; the resolver class itself does
-     * not implement Serializable.
+     * Serialized with the parameter; its parser is transient and made again on first use.
      */
     private XQParameterObjectResolver m_resolver = new XQParameterObjectResolver(); 
 

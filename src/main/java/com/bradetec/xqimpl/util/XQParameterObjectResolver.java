@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.Serializable;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -17,9 +18,9 @@ import org.xml.sax.InputSource;
  * Helper class for XQParameterInfoImpl which help XQParameterInfoImpl to resolve
  * URI to inputStream
  */ 
-public class XQParameterObjectResolver
+public class XQParameterObjectResolver implements Serializable
 {
-    private DocumentBuilder m_parser = null;    
+    private transient DocumentBuilder m_parser = null;    
         
     /**
      * A null or empty uri, or a type other than 1 or 2, gives null.

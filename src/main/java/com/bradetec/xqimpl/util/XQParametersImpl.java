@@ -193,7 +193,7 @@ public class XQParametersImpl implements XQParameters, Serializable
 		{
 			return new Float(value);
     	}
-    	catch(NumberFormatException e)
+    	catch(NumberFormatException | NullPointerException e)
     	{
             throw new XQServiceException(e);
     	}
@@ -213,7 +213,7 @@ public class XQParametersImpl implements XQParameters, Serializable
 		{
 			return new Double(value);
     	}
-    	catch(NumberFormatException e)
+    	catch(NumberFormatException | NullPointerException e)
     	{
             throw new XQServiceException(e);
     	}

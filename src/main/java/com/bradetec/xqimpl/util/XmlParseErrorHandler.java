@@ -6,7 +6,7 @@ import org.xml.sax.SAXParseException;
 public class XmlParseErrorHandler implements ErrorHandler {
 
     // errorCount can exceed MAX_ERRORS but we never use the buffer once
-    // it reaches MAX_ERRORS
+    // it passes MAX_ERRORS
     private StringBuffer buf;
     private int errorCount;
     
@@ -19,7 +19,7 @@ public class XmlParseErrorHandler implements ErrorHandler {
     public void warning(SAXParseException exception){addError(exception);}
 
     /**
-     * Get parse errors; once MAX_ERRORS is reached the list ends with "...".
+     * Get parse errors; once more than MAX_ERRORS are added the list ends with "...".
      *
      * @return null if no errors have been added.
      */
@@ -31,7 +31,7 @@ public class XmlParseErrorHandler implements ErrorHandler {
 
     void addError(SAXParseException exception) {
         ++errorCount;
-        if (errorCount < MAX_ERRORS) {
+        if (errorCount <= MAX_ERRORS) {
             if (buf == null)
                 buf = new StringBuffer();
             else
@@ -39,7 +39,7 @@ public class XmlParseErrorHandler implements ErrorHandler {
             buf.append(exception.getMessage());
             return;
         }
-        if (errorCount == MAX_ERRORS)
+        if (errorCount == MAX_ERRORS + 1)
             buf.append("\n...");
     }
 }

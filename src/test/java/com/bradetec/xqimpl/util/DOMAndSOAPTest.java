@@ -49,6 +49,9 @@ public class DOMAndSOAPTest
         assertEquals("t", DOMUtils.getFirstTextValueOfImmediateChild(read, "a"));
         assertEquals("b", DOMUtils.getElementByTagName(read, "a").getParentNode().getNodeName());
         assertNull(DOMUtils.getImmediateChildElementByName(read, "c"));
+        // An element with no text child has no text value.
+        assertNull(DOMUtils.getFirstTextValueOfChild(read, "b"));
+        assertNull(DOMUtils.getFirstTextValueOfImmediateChild(read, "b"));
         String children = DOMUtils.serializeChildNodes(read);
         assertTrue(children, children.startsWith("<xq:a") && children.endsWith("<b><a/></b>"));
     }
@@ -66,6 +69,13 @@ public class DOMAndSOAPTest
         assertNotSame(doc, deep.getOwnerDocument());
         assertEquals("x", DOMUtils.getFirstTextValueOfChild(deep, "s"));
         assertFalse(DOMUtils.cloneNode(doc.getDocumentElement(), false).hasChildNodes());
+    }
+
+    @Test
+    public void byteOrderMarkOfDecodedTextIsStripped() throws Exception
+    {
+        // As decoded from bytes that start with a byte order mark.
+        assertEquals("<r/>", DOMUtils.stripByteOrderMark("\uFEFF<r/>"));
     }
 
     @Test

@@ -63,6 +63,33 @@ public class ParametersTest
         catch (XQServiceException expected)
         {
         }
+        try
+        {
+            child.getFloatParameter("unset", S);
+            fail();
+        }
+        catch (XQServiceException expected)
+        {
+        }
+        try
+        {
+            child.getDoubleParameter("unset", S);
+            fail();
+        }
+        catch (XQServiceException expected)
+        {
+        }
+    }
+
+    @Test
+    public void parametersSurviveSerialization() throws Exception
+    {
+        XQParametersImpl p = new XQParametersImpl();
+        p.setParameter("s", S, "v");
+        p.setParameter("inline", X, "<inline/>");
+        XQParametersImpl copy = (XQParametersImpl) new Holder(p).getObject(getClass().getClassLoader());
+        assertEquals("v", copy.getParameter("s", S));
+        assertEquals("inline", ((Element) copy.getParameterObject("inline", X)).getTagName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bradetec.xqimpl.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -10,7 +11,9 @@ import static org.junit.Assert.fail;
 import com.bradetec.xq.XQParameters;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.xml.sax.SAXParseException;
@@ -73,6 +76,51 @@ public class PoolsAndHelpersTest
         }
     }
 
+    @Test(timeout = 30000)
+    public void poolHandsItsLastInstanceToOneCallerOnly() throws Throwable
+    {
+        // The pause lets both callers find the pool not empty before either takes the instance.
+        final ObjectPool pool = new ObjectPool(new TestFactory())
+        {
+            public boolean isEmpty()
+            {
+                boolean empty = super.isEmpty();
+                try
+                {
+                    Thread.sleep(100);
+                }
+                catch (InterruptedException e)
+                {
+                }
+                return empty;
+            }
+        };
+        pool.putInstance("one");
+        final Object[] got = new Object[2];
+        Thread[] callers = new Thread[2];
+        for (int t = 0; t < 2; t++)
+        {
+            final int n = t;
+            callers[t] = new Thread()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        got[n] = pool.getInstance();
+                    }
+                    catch (Throwable e)
+                    {
+                    }
+                }
+            };
+            callers[t].start();
+        }
+        callers[0].join();
+        callers[1].join();
+        assertTrue(got[0] == null ^ got[1] == null);
+    }
+
     @Test
     public void queueKeepsOrderAndDepthAcrossTheWrap()
     {
@@ -94,12 +142,56 @@ public class PoolsAndHelpersTest
     }
 
     @Test
+    public void queueKeepsItsObjectsWhenItsDepthChanges()
+    {
+        BasicQueue q = BasicQueue.create();
+        q.setMaxQueueDepth(2);
+        q.enqueue("a");
+        q.setMaxQueueDepth(4);
+        q.enqueue("b");
+        q.enqueue("c");
+        assertEquals("a", q.dequeue());
+        q.setMaxQueueDepth(2);
+        assertTrue(q.isFull());
+        assertEquals("b", q.dequeue());
+        assertEquals("c", q.dequeue());
+        assertTrue(q.isEmpty());
+    }
+
+    @Test(timeout = 30000)
+    public void queuePassesEveryObjectBetweenThreads() throws Exception
+    {
+        final BasicQueue q = BasicQueue.create();
+        q.setMaxQueueDepth(2);
+        for (int t = 0; t < 2; t++)
+        {
+            final int first = t * 20000;
+            new Thread()
+            {
+                public void run()
+                {
+                    for (int i = first; i < first + 20000; i++)
+                        q.enqueue(Integer.valueOf(i));
+                }
+            }.start();
+        }
+        Set seen = new HashSet();
+        for (int i = 0; i < 40000; i++)
+            seen.add(q.dequeue());
+        assertEquals(40000, seen.size());
+        assertFalse(seen.contains(null));
+        assertTrue(q.isEmpty());
+    }
+
+    @Test
     public void factoryCallsStaticMethodsAndReportsWhatIsMissing() throws Throwable
     {
         Factory f = Factory.create();
         assertEquals(Integer.valueOf(12), f.create("java.lang.Integer", "valueOf", new Object[] {"12"}));
         // A null argument matches any parameter of an object type.
         assertNull(((Exception) f.create("java.lang.Exception", null, new Object[] {null})).getMessage());
+        // A wrapper argument matches a primitive parameter.
+        assertEquals("ff", f.create("java.lang.Integer", "toHexString", new Object[] {Integer.valueOf(255)}));
         try
         {
             f.create("java.lang.Integer", "nope", null);

@@ -77,6 +77,7 @@ public class URLAndClassLoadingTest
             loader.addEndpointClasses("none");
             assertNotNull(loader.getResource("svc-resource.txt"));
             assertEquals(1, loader.getURLs().length);
+            assertEquals(0, loader.getClassPathforService("none").length);
         }
         finally
         {
