@@ -486,7 +486,7 @@ public class XQProcessConfig extends XQConfiguration
                 else if( elemName.equals("params_ref") )
                 {
                     // lookup in jndi
-                    String paramName = DOMUtils.getFirstTextChild( m_currentStepParamsElement ).getData();
+                    String paramName = DOMUtils.getFirstTextChildValue( m_currentStepParamsElement );
                     Object obj;
                     
                     try
