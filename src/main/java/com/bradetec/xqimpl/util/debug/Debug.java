@@ -228,8 +228,8 @@ public final class Debug implements DebugConstants
 		
 		BufferedReader bufferedReader = new BufferedReader(fileReader);
 		
-		// The table is assigned before reading finishes, so a read error mid file returns false
-		// but leaves a partly filled table behind.
+		// The table is assigned before reading finishes, so a read error mid file puts it back to
+		// null.
 		m_classnamesHashtable = new Hashtable();
 		
 		String text = null;
@@ -250,6 +250,8 @@ public final class Debug implements DebugConstants
 				{
 					// No need to do anything here since we are going to return in the next statement.
 				}
+				
+				m_classnamesHashtable = null;
 				
 				return false;
 			}

@@ -75,9 +75,9 @@ public class XQLogImpl implements XQLog, Log
     /**
      * The context is used only by the first call that creates the singleton. Later calls return
      * the existing instance and ignore their argument, even if it was first created without a
-     * context. The lazy check is not synchronized.
+     * context.
      */
-    public static XQLog getInstance(IComponentContext context) {
+    public static synchronized XQLog getInstance(IComponentContext context) {
         if (m_log == null)
         {
             m_log = new XQLogImpl(context);
@@ -85,7 +85,7 @@ public class XQLogImpl implements XQLog, Log
         return m_log;
     }
 
-    public static XQLog getInstance() {
+    public static synchronized XQLog getInstance() {
         if (m_log == null)
         {
             m_log = new XQLogImpl();
@@ -366,8 +366,8 @@ public class XQLogImpl implements XQLog, Log
 
     public void error(Object message, Throwable t)
     {
-        // Only the throwable is logged. The message object is not emitted, and a null t logs
-        // nothing.
+        // The message is logged first and then the throwable; a null t logs only the message.
+        logError(String.valueOf(message));
         logError(t);
     }
 
@@ -378,6 +378,7 @@ public class XQLogImpl implements XQLog, Log
 
     public void fatal(Object message, Throwable t)
     {
+        logError(String.valueOf(message));
         logError(t);
     }
 
@@ -395,6 +396,7 @@ public class XQLogImpl implements XQLog, Log
     {
         if( isDebugEnabled() )
         {
+          emitMessage(String.valueOf(message), 7);
           emitMessage(t, 7);
         }
     }
@@ -407,7 +409,7 @@ public class XQLogImpl implements XQLog, Log
 
     public void trace(Object message, Throwable t)
     {
-        debug(t);
+        debug(message, t);
     }
 
     public void info(Object message)
@@ -417,7 +419,11 @@ public class XQLogImpl implements XQLog, Log
 
     public void info(Object message, Throwable t)
     {
-      if( isInfoEnabled() ) logInformation(t);
+      if( isInfoEnabled() )
+      {
+        logInformation(String.valueOf(message));
+        logInformation(t);
+      }
     }
 
     public void warn(Object message)
@@ -427,7 +433,11 @@ public class XQLogImpl implements XQLog, Log
 
     public void warn(Object message, Throwable t)
     {
-      if( isWarnEnabled() )  logWarning(t);
+      if( isWarnEnabled() )
+      {
+        logWarning(String.valueOf(message));
+        logWarning(t);
+      }
     }
 
     public boolean isDebugEnabled()
@@ -474,9 +484,8 @@ public class XQLogImpl implements XQLog, Log
 
         public CategoryLogger(int category)
         {
-            // m_logger is the shared singleton, which may not be the instance that created this
-            // CategoryLogger. The trace mask and emitMessage used in logDebug come from the
-            // enclosing instance, but the other levels go through m_logger.
+            // m_logger is the shared singleton. The trace mask and emitMessage used in logDebug
+            // come from the enclosing instance, but the other levels go through m_logger.
             m_logger = XQLogImpl.getInstance();
             m_category = category;
             // The category text is built once here. A category with no entry in CATEGORY_STRINGS
@@ -587,20 +596,24 @@ public class XQLogImpl implements XQLog, Log
          */
         public void close()
         {
+            // Text printed without a line end is logged here rather than lost.
+            if (m_println.length() > 0)
+            {
+                flush();
+            }
         }
         /* (non-Javadoc)
          * @see java.io.PrintWriter#flush()
          */
         public void flush()
         {
-            // Locks the current buffer object and then replaces it. Writers that were waiting on
-            // the old buffer append to an object that is no longer read, so that text is lost.
+            // The buffer is emptied, not replaced, so writers waiting on its lock keep their text.
             synchronized(m_println)
             {
                 // Each flush emits the accumulated text as one information entry, even when it is
                 // empty. For example, println() with nothing buffered logs an empty message.
                 XQLogImpl.this.logInformation(m_println.toString());
-                m_println = new StringBuffer();
+                m_println.setLength(0);
             }
         }
         /* (non-Javadoc)

@@ -46,7 +46,10 @@ public class SaxonEnumeration implements Enumeration
         }
         catch (XPathException e)
         {
-            throw new NoSuchElementException("No more items available for iteration");
+            NoSuchElementException nse =
+                new NoSuchElementException("No more items available for iteration");
+            nse.initCause(e);
+            throw nse;
         }
 
         if (item instanceof NodeInfo)

@@ -74,12 +74,15 @@ public class LoggingTest
     }
 
     @Test
-    public void printWriterLogsCharactersAsText()
+    public void printWriterLogsCharactersAsTextAndFlushesOnClose()
     {
         PrintWriter writer = mask(0).getPrintWriter();
         writer.write('A');
         writer.println("B");
+        writer.print("no line end");
+        writer.close();
         assertTrue(out.toString(), out.toString().contains("(INFO) AB"));
+        assertTrue(out.toString(), out.toString().contains("(INFO) no line end"));
     }
 
     @Test
@@ -92,6 +95,14 @@ public class LoggingTest
         log.info("hidden");
         assertTrue(out.toString(), out.toString().contains("(INFO) shown"));
         assertFalse(out.toString().contains("hidden"));
+    }
+
+    @Test
+    public void commonsErrorLogsItsMessageAndItsException()
+    {
+        LogFactory.getLog("axis").error("call failed", new IllegalStateException("no route"));
+        assertTrue(out.toString(), out.toString().contains("(ERROR) call failed"));
+        assertTrue(out.toString(), out.toString().contains("IllegalStateException: no route"));
     }
 
     @Test
