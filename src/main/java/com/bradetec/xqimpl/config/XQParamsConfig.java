@@ -10,6 +10,7 @@ package com.bradetec.xqimpl.config;
 
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.IElement;
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xqimpl.util.XQParametersImpl;
 
 import java.util.HashMap;
@@ -59,10 +60,10 @@ public class XQParamsConfig extends XQConfiguration {
                     
                     // 1 = string parameter, 2 = XML parameter
                     if (strType.equals("stringParam")) {
-                        paramType = 1;
+                        paramType = XQConstants.PARAM_STRING;
                         
                     } else if (strType.equals("xmlParam")) {
-                        paramType = 2;
+                        paramType = XQConstants.PARAM_XML;
                         
                     } else {
                         // Error is not an Exception, so an unknown type leaves this method as this

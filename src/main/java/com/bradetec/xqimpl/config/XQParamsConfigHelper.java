@@ -7,6 +7,7 @@
 package com.bradetec.xqimpl.config;
 
 import com.bradetec.mf.common.config.IAttributeSet;
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xq.XQParameters;
 import com.bradetec.xqimpl.util.DOMUtils;
 import com.bradetec.xqimpl.util.XQParameterInfoImpl;
@@ -41,9 +42,9 @@ public class XQParamsConfigHelper extends XQParametersImpl {
                 int type;
                 // 1 = string parameter, 2 = XML parameter
                 if (paramType.equals("stringParam")) {
-                    type = 1;
+                    type = XQConstants.PARAM_STRING;
                 } else if (paramType.equals("xmlParam")) {
-                    type = 2;
+                    type = XQConstants.PARAM_XML;
                 } else {
                     throw new Error("Unrecognized Parameter type: " + paramType);
                 }
@@ -70,13 +71,13 @@ public class XQParamsConfigHelper extends XQParametersImpl {
             Object value = null;
             String url = currentParamElement.hasAttribute("url") ? currentParamElement.getAttribute("url") : null;
             if(tagName.equals("stringParam")) {
-                type = 1;
+                type = XQConstants.PARAM_STRING;
                 // A stringParam without a text child registers a null value.
                 Text t = DOMUtils.getFirstTextChild(currentParamElement);
                 if(t != null)
                     value = t.getData();
             } else if(tagName.equals("xmlParam")) {
-                type = 2;
+                type = XQConstants.PARAM_XML;
                 // The value is the child element itself, still attached to the source tree.
                 value = DOMUtils.getFirstChildElement(currentParamElement);
             }
@@ -101,10 +102,10 @@ public class XQParamsConfigHelper extends XQParametersImpl {
             Element currentParamElement = null;
             XQParameterInfoImpl info = (XQParameterInfoImpl)
                 paramNamesIt.next();
-            if(info.getType() == 2) {
+            if(info.getType() == XQConstants.PARAM_XML) {
                 currentParamElement = DOMUtils.createXQElement(doc,
                     "xmlParam");
-            } else if(info.getType() == 1) {
+            } else if(info.getType() == XQConstants.PARAM_STRING) {
                 currentParamElement = DOMUtils.createXQElement(doc,
                     "stringParam");
             }
@@ -114,7 +115,7 @@ public class XQParamsConfigHelper extends XQParametersImpl {
                 if(info.getRef() != null) {
                     currentParamElement.setAttribute("url", info.getRef());
                 } else {
-                    if(info.getType() == 2) {
+                    if(info.getType() == XQConstants.PARAM_XML) {
                         Object value = info.getValueObjectIfDefined();
                         if(value instanceof Element) {
                             // Imported deep because the stored element may belong to a document
@@ -122,7 +123,7 @@ public class XQParamsConfigHelper extends XQParametersImpl {
                             currentParamElement.appendChild(
                                 doc.importNode((Element)value, true));
                         }
-                    } else if(info.getType() == 1) {
+                    } else if(info.getType() == XQConstants.PARAM_STRING) {
                         String value = info.getValueIfDefined();
                         if(value != null) {
                             currentParamElement.appendChild(
