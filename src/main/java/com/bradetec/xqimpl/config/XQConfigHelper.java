@@ -4,6 +4,7 @@ import com.bradetec.mf.common.config.ConfigException;
 import com.bradetec.mf.common.config.IAttributeList;
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.IElement;
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xq.XQParameterInfo;
 import com.bradetec.xq.XQParameters;
 import com.bradetec.xqimpl.util.DOMUtils;
@@ -535,7 +536,7 @@ public class XQConfigHelper
 				// "type".
 				switch ( info.getType() )
 				{
-				case 1: // string parameter
+				case XQConstants.PARAM_STRING: // string parameter
 
 					if ( v == null )
 						arg.setStringAttribute( "value", info.getValue() );
@@ -543,7 +544,7 @@ public class XQConfigHelper
 					arg.setStringAttribute( "type", "stringParam" );
 					break;
 
-				case 2: // XML parameter
+				case XQConstants.PARAM_XML: // XML parameter
 					if ( v == null )
 					{
 						v = info.getValue();

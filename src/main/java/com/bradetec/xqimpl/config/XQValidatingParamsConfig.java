@@ -10,6 +10,7 @@
 package com.bradetec.xqimpl.config;
 
 import com.bradetec.mf.common.config.IAttributeSet;
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xqimpl.util.DOMUtils;
 import com.bradetec.xqimpl.util.XQValidatingParams;
 import com.bradetec.xqimpl.util.XQValidatingParamsInfo;
@@ -56,9 +57,9 @@ public class XQValidatingParamsConfig extends XQValidatingParams {
                 // throw below.
                 short typeShort = 0;
                 if (type.equals("xmlParam")) {
-                    typeShort = 2;
+                    typeShort = XQConstants.PARAM_XML;
                 } else if (type.equals("stringParam")) {
-                    typeShort = 1;
+                    typeShort = XQConstants.PARAM_STRING;
                 }
                 
                 
@@ -139,9 +140,9 @@ public class XQValidatingParamsConfig extends XQValidatingParams {
                 String type = (String) ((IAttributeSet)val).getAttribute("type");
                 short typeShort = 0;
                 if (type.equals("xmlParam")) {
-                    typeShort = 2;
+                    typeShort = XQConstants.PARAM_XML;
                 } else if (type.equals("stringParam")) {
-                    typeShort = 1;
+                    typeShort = XQConstants.PARAM_STRING;
                 }          
                 // The (String) null cast selects the setParameter overload whose value parameter
                 // is a String.
@@ -165,9 +166,9 @@ public class XQValidatingParamsConfig extends XQValidatingParams {
         for (Iterator iter = values.iterator(); iter.hasNext();) {
             XQValidatingParamsInfo info = (XQValidatingParamsInfo) iter.next();
             Element parameter=null;            
-            if (info.getType() == 2) {
+            if (info.getType() == XQConstants.PARAM_XML) {
                 parameter = DOMUtils.createXQElement(doc, "xmlParam");
-            } else if (info.getType() == 1) {
+            } else if (info.getType() == XQConstants.PARAM_STRING) {
                 parameter = DOMUtils.createXQElement(doc, "stringParam");
             }
             if ( parameter != null ) {
@@ -191,9 +192,9 @@ public class XQValidatingParamsConfig extends XQValidatingParams {
         for (Iterator iter = values.iterator(); iter.hasNext();) {
             XQValidatingParamsInfo info = (XQValidatingParamsInfo) iter.next();
             Element parameter=null;
-            if (info.getType() == 2) {
+            if (info.getType() == XQConstants.PARAM_XML) {
                 parameter = DOMUtils.createXQElement(doc, "xmlParam");
-            } else if (info.getType() == 1) {
+            } else if (info.getType() == XQConstants.PARAM_STRING) {
                 parameter = DOMUtils.createXQElement(doc, "stringParam");
             }
             if ( parameter != null ) {
