@@ -12,6 +12,7 @@ import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.mf.jmx.client.JMSConnectorAddress;
 import com.bradetec.mf.jmx.client.JMSConnectorClient;
 import com.bradetec.mx.config.ConfigServerUtility;
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xqimpl.util.XQParametersImpl;
 
 import java.util.HashMap;
@@ -683,7 +684,7 @@ public final class XQConfigManager
 
                 XQParametersImpl param = new XQParametersImpl();
                 // The service points back to its process through the "process" parameter.
-                param.setParameter("process", 1, prc.getName());
+                param.setParameter("process", XQConstants.PARAM_STRING, prc.getName());
                 svc.setParameters(param);
                 svc.writeToDS();
                 // The service is stored directly through the proxy, not through

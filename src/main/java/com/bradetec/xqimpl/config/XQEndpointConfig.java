@@ -10,6 +10,7 @@ package com.bradetec.xqimpl.config;
 
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.IElement;
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xqimpl.util.DOMUtils;
 import com.bradetec.xqimpl.util.XQParametersImpl;
 
@@ -83,12 +84,12 @@ public class XQEndpointConfig extends XQConfiguration implements Cloneable
 					// jmsPriority sets jmsPriority to 7, while jmsPriority "-1" with no priority
 					// sets priority to 4. When both or neither exist nothing changes, and a
 					// non-numeric value throws and is wrapped.
-					String prioString = m_params.getParameter( "priority", 1 );
-					String jmsPrioString = m_params.getParameter( "jmsPriority", 1 );
+					String prioString = m_params.getParameter( "priority", XQConstants.PARAM_STRING );
+					String jmsPrioString = m_params.getParameter( "jmsPriority", XQConstants.PARAM_STRING );
 					if ( jmsPrioString == null && prioString != null )
-						m_params.setIntParameter( "jmsPriority", 1, Integer.parseInt(prioString) );
+						m_params.setIntParameter( "jmsPriority", XQConstants.PARAM_STRING, Integer.parseInt(prioString) );
 					else if ( jmsPrioString != null && prioString == null )
-						m_params.setIntParameter( "priority", 1, Integer.parseInt(jmsPrioString) == -1 ? 4 : Integer.parseInt(jmsPrioString) );
+						m_params.setIntParameter( "priority", XQConstants.PARAM_STRING, Integer.parseInt(jmsPrioString) == -1 ? 4 : Integer.parseInt(jmsPrioString) );
 				}
 			}
 			
@@ -135,14 +136,14 @@ public class XQEndpointConfig extends XQConfiguration implements Cloneable
 					// On write jmsPriority decides: missing or -1 forces priority 4 and
 					// jmsPriority -1, and any other value is copied into priority (jmsPriority 6
 					// gives priority 6). This changes m_params itself, not only the stored copy.
-					String jmsPrioString = m_params.getParameter("jmsPriority", 1 );
+					String jmsPrioString = m_params.getParameter("jmsPriority", XQConstants.PARAM_STRING );
 					if ( jmsPrioString == null || Integer.parseInt(jmsPrioString) == -1 )
 					{
-						m_params.setIntParameter( "priority", 1, 4 ); // JMS Normal = 4. 
-						m_params.setIntParameter( "jmsPriority", 1, -1 ); // unspecified.					
+						m_params.setIntParameter( "priority", XQConstants.PARAM_STRING, 4 ); // JMS Normal = 4. 
+						m_params.setIntParameter( "jmsPriority", XQConstants.PARAM_STRING, -1 ); // unspecified.					
 					}
 					else
-						m_params.setIntParameter( "priority", 1, Integer.parseInt(jmsPrioString) );					
+						m_params.setIntParameter( "priority", XQConstants.PARAM_STRING, Integer.parseInt(jmsPrioString) );					
 				}
 
 				// The parameters are copied into the DS set after the priority adjustment, so the
