@@ -46,7 +46,7 @@ public class AddressUtility
             if ( name.equals(IConfigConstants.REPLY_TO) )
             {
                 // 3 is the reply-to address type
-                addr = new EngineUtils.AddressImpl(name, 3);
+                addr = new EngineUtils.AddressImpl(name, XQAddress.REPLYTO);
             }
             else
             {
