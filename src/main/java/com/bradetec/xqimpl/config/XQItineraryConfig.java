@@ -10,6 +10,7 @@
 package com.bradetec.xqimpl.config;
 
 import com.bradetec.xq.XQAddress;
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xq.XQLog;
 import com.bradetec.xqimpl.util.DOMUtils;
 import com.bradetec.xqimpl.util.log.XQLogImpl;
@@ -235,15 +236,15 @@ implements IXMLConfig {
      * Returns 0 for a plain step, 2 for a fanout step and 1 for a decision step.
      */
     public int getStepType() {
-        int ret = 0;
+        int ret = XQConstants.STEP_NODE;
         IXMLConfig step = this.getStep();
         if (step instanceof XQBranchedStepConfig) {
             final XQBranchedStepConfig bstep = (XQBranchedStepConfig)step;
             // Any branched type other than fanout is reported as a decision.
             if (bstep.getType().equals(FANOUT)) {
-                ret = 2;
+                ret = XQConstants.FANOUT_NODE;
             } else {
-                ret = 1;
+                ret = XQConstants.DECISION_NODE;
             }
         }
         return ret;
