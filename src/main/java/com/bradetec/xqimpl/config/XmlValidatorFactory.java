@@ -142,11 +142,11 @@ public class XmlValidatorFactory {
 
 		// get the correct validation mode
 		switch (mode) {
-		case 1:
+		case XmlValidator.MODE_WF:
 			val = s_wfValidator;
 			break;
 
-		case 2:
+		case XmlValidator.MODE_FULL:
 			val = s_fullValidator;
 			break;
 
@@ -236,7 +236,7 @@ public class XmlValidatorFactory {
 	private static final class FullValidation implements XmlValidator {
 		/** Let caller's know we're doing full */
 		public int getValidationMode() {
-			return 2;
+			return MODE_FULL;
 		}
 		
 		public String validate(File f) throws ParserConfigurationException, SAXException, IOException {
@@ -282,7 +282,7 @@ public class XmlValidatorFactory {
 	private static final class WFValidation implements XmlValidator {
 		/** Let caller's know we're doing light */
 		public int getValidationMode() {
-			return 1;
+			return MODE_WF;
 		}
 		
 		/**
@@ -318,7 +318,7 @@ public class XmlValidatorFactory {
 	private static final class NoValidation implements XmlValidator {
 		/** Let caller's know we're doing none */
 		public int getValidationMode() {
-			return 0;
+			return MODE_NONE;
 		}
 
 		/** no assert done */
