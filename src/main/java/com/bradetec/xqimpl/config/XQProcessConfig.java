@@ -14,6 +14,7 @@ import com.bradetec.mf.common.config.IAttributeList;
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.IElement;
 import com.bradetec.xq.XQAddress;
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xq.XQLog;
 import com.bradetec.xq.XQParameters;
 import com.bradetec.xqimpl.util.DOMUtils;
@@ -302,7 +303,7 @@ public class XQProcessConfig extends XQConfiguration
 
             // A tracking level of 0 deletes the set, so after a write and re-read such a config
             // comes back with null tracking details.
-            if (m_trackingDetails != null && m_trackingDetails.getTrackingLevel() != 0)
+            if (m_trackingDetails != null && m_trackingDetails.getTrackingLevel() != XQConstants.TRACKING_OFF)
             {
                 IAttributeSet trackingDetailsSet = elemAttrs.createAttributeSet("trackingDetails");
                 updateTrackingDetails(trackingDetailsSet);

@@ -8,6 +8,7 @@ package com.bradetec.xqimpl.config;
 
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.xq.XQAddress;
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xqimpl.util.DOMUtils;
 import com.bradetec.xqimpl.util.XQParametersImpl;
 
@@ -30,7 +31,7 @@ public class XQTrackingDetailsConfig implements Cloneable
      */
     public XQTrackingDetailsConfig()
 	{
-	   m_trackingLevel = 0;
+	   m_trackingLevel = XQConstants.TRACKING_OFF;
 	   m_idClassname = "com.bradetec.xq.service.common.ScriptEvaluator";
 	}
 
