@@ -303,7 +303,7 @@ public final class XQConfigManager
                 if (type.equals("XQ_CONTAINER")) {
                     elem = m_viewHelper.getContainer(name);
                 } else {
-                    elem = (IElement)m_dsProxy.getElement(path, true);
+                    elem = m_dsProxy.getElement(path, true);
                 }
             }
             else
@@ -662,7 +662,7 @@ public final class XQConfigManager
             // existing service is removed.
             if (entry != null && !entry.equals(""))  {
                 String proc_path = XQConfigHelper.buildPath(processName, "service");
-                elem = (IDirElement)m_dsProxy.getElement(proc_path, true);
+                elem = m_dsProxy.getElement(proc_path, true);
                 XQServiceConfig svc = new XQServiceConfig();
                 svc.setParent(this);
 
