@@ -64,7 +64,7 @@ public class XQOperationConfigHelper {
         if (fault_list != null) {
             // Each item of the fault list is cast to an attribute set describing one fault part,
             // and the parts are kept in list order.
-            ArrayList items = (ArrayList) fault_list.getItems();
+            ArrayList items = fault_list.getItems();
             for (Iterator i = items.iterator(); i.hasNext();) {
                 IAttributeSet item = (IAttributeSet) i.next();
                 m_faults.add(new XQMessagePartConfigHelper(item));
@@ -125,11 +125,11 @@ public class XQOperationConfigHelper {
         Object xmlValue = null;
 
         try {
-            IAttributeSet operation = (IAttributeSet) msgSet.createAttributeSet(m_name);
+            IAttributeSet operation = msgSet.createAttributeSet(m_name);
             operation.setStringAttribute("name", m_name);
             
             if (m_input != null) {
-                IAttributeSet input = (IAttributeSet) operation.createAttributeSet("input");
+                IAttributeSet input = operation.createAttributeSet("input");
                 m_input.writeToDS(input);
             }
             
@@ -139,13 +139,13 @@ public class XQOperationConfigHelper {
                 operation.setStringAttribute("type", "oneway");
             } else {
                 operation.setStringAttribute("type", "requestResponse");
-                IAttributeSet output = (IAttributeSet) operation.createAttributeSet("output");
+                IAttributeSet output = operation.createAttributeSet("output");
                 m_output.writeToDS(output);
                 
                 // An empty fault list is left out rather than written as an empty fault_list
                 // entry.
                 if (m_faults.size() > 0) {
-                    IAttributeList fault_list = (IAttributeList) operation.createAttributeList("fault_list");
+                    IAttributeList fault_list = operation.createAttributeList("fault_list");
                     for (Iterator i = m_faults.iterator(); i.hasNext();) {
                         XQMessagePartConfigHelper member = (XQMessagePartConfigHelper) i.next();
                         member.writeToDS(fault_list);
