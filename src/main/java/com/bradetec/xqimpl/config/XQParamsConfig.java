@@ -90,7 +90,7 @@ public class XQParamsConfig extends XQConfiguration {
         // element returned by getElement().
         super.writeToDS();
         try {
-            IAttributeSet elemAttrs = (IAttributeSet) getElement().getAttributes();
+            IAttributeSet elemAttrs = getElement().getAttributes();
             XQConfigHelper.populateParams(m_params, elemAttrs);
         } catch (Exception e) {
             throw new XQConfigurationException("Failed to write Parameter to Directory Service", e);
