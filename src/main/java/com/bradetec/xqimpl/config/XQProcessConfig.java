@@ -160,9 +160,7 @@ public class XQProcessConfig extends XQConfiguration
         
         try
         {
-            // The map must really be a HashMap; any other type fails the cast, and the catch block
-            // below wraps that failure.
-            HashMap hm = (HashMap)elem.getAttributes().getAttributes();
+            HashMap hm = elem.getAttributes().getAttributes();
 
             m_entryEndpoint = (String)hm.get("entry_ref");
             m_qos = (String)hm.get("qualityOfService");
@@ -262,8 +260,8 @@ public class XQProcessConfig extends XQConfiguration
             {
                 elemAttrs.setStringAttribute("description", m_description);
             }
-            elemAttrs.setStringAttribute("entry_ref",(String)m_entryEndpoint);
-            elemAttrs.setStringAttribute("qualityOfService",(String)m_qos);
+            elemAttrs.setStringAttribute("entry_ref",m_entryEndpoint);
+            elemAttrs.setStringAttribute("qualityOfService",m_qos);
             // Always written; it is "0" when no time-to-live was set or read.
             elemAttrs.setStringAttribute("timeToLive", Long.toString(m_timeToLive));
             
