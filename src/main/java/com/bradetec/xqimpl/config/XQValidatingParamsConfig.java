@@ -115,10 +115,10 @@ public class XQValidatingParamsConfig extends XQValidatingParams {
     
 
     /**
-     * Returns this instance; the cast only narrows the static type.
+     * Returns this instance.
      */
     public XQValidatingParams getValidatingParams() {
-        return (XQValidatingParams) this;
+        return this;
     }
 
     
