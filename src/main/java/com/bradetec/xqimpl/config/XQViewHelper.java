@@ -115,13 +115,13 @@ public class XQViewHelper {
         // would be prefixed twice.
         containerName = ESB_CONTAINERS_PATH + containerName;
         
-        // When the container exists, the given element is cast through Object to IDeltaDirElement
+        // When the container exists, the given element is cast to IDeltaDirElement
         // and applied as an update, so in that case container must be a delta element; otherwise
         // it must be an IDirElement.
         if ( containerExists(containerName) ) {
             
             // Update the container
-            m_ds.updateFSElement((IDeltaDirElement)(Object)container);
+            m_ds.updateFSElement((IDeltaDirElement)container);
             
         } else {
 
