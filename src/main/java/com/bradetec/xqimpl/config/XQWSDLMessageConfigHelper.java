@@ -34,9 +34,8 @@ public class XQWSDLMessageConfigHelper {
     public XQWSDLMessageConfigHelper(IAttributeSet aset) {
         this();
         IAttributeList parts = (IAttributeList) aset.getAttribute("part_list");
-        // The result of getItems is cast to ArrayList, so it must be one, and each item must be an
-        // IAttributeSet describing one part.
-        ArrayList parts_list = (ArrayList) parts.getItems();
+        // Each item must be an IAttributeSet describing one part.
+        ArrayList parts_list = parts.getItems();
         for (Iterator i = parts_list.iterator(); i.hasNext();) {
             IAttributeSet part = (IAttributeSet) i.next();
             m_parts.add(new XQMessagePartConfigHelper(part));
