@@ -164,8 +164,7 @@ public final class XQConfigManager
                 System.out.println("connecting locally");
                 m_csu = new ConfigServerUtility();
                 m_csu.connect(domainName, url, userName, pwd, true);
-                IDirectoryAdminService ds = (IDirectoryAdminService)m_csu.getDirectoryService();
-                m_dsProxy = ds;
+                m_dsProxy = m_csu.getDirectoryService();
                 System.out.println("Created directory service");
                 m_direct = true;
             }else {
@@ -274,10 +273,8 @@ public final class XQConfigManager
             throw (new XQConfigurationException("Export of a component is not allowed during Runtime "));  
         else {
 
-            String doc = null;
             try {
-                doc = m_dsProxy.exportElementToXML(path);
-                return doc;
+                return m_dsProxy.exportElementToXML(path);
             }catch (Exception e) {
                 throw (new XQConfigurationException("Failed to generate export data - " + e.getMessage()));      
             }
