@@ -122,8 +122,6 @@ public class XQOperationConfigHelper {
      * and any faults. m_name is used directly, so it must be set first.
      */
     public void writeToDS(IAttributeSet msgSet) throws XQConfigurationException {
-        Object xmlValue = null;
-
         try {
             IAttributeSet operation = msgSet.createAttributeSet(m_name);
             operation.setStringAttribute("name", m_name);
