@@ -77,13 +77,13 @@ public class XQAnnotationHelper
         }
     }
     
-    public static void createDirectoryPath(SonicFSFileSystem fs, String m_sPath){
+    public static void createDirectoryPath(SonicFSFileSystem fs, String path){
         if(fs == null){
             return;
         }
         
         try{
-            fs.createDirectoryPath(m_sPath);
+            fs.createDirectoryPath(path);
         }catch(SonicFSException err){
         }
     }
