@@ -58,10 +58,10 @@ public class XQMessagePartConfigHelper
     {
         try
         {
-            IAttributeSet m_attrs = attrs.addNewAttributeSetItem();
+            IAttributeSet partAttrs = attrs.addNewAttributeSetItem();
 
-            m_attrs.setStringAttribute("wsdlTypeName", m_wsdlTypeName);
-            m_attrs.setStringAttribute("declaredTypeName", m_declaredTypeName);
+            partAttrs.setStringAttribute("wsdlTypeName", m_wsdlTypeName);
+            partAttrs.setStringAttribute("declaredTypeName", m_declaredTypeName);
         }
         catch (Exception e)
         {
