@@ -369,8 +369,8 @@ public final class XQConfigManager
             Set attrNames = attrs.keySet();
             Iterator iter = attrNames.iterator();
             while (iter.hasNext()) {
-                String name0 = (String) iter.next();
-                attrSet.deleteAttribute(name0);
+                String attrName = (String) iter.next();
+                attrSet.deleteAttribute(attrName);
             }
         }catch (Exception e)    {
             throw (new XQConfigurationException("Failed to delete element " + name + " contents.", e));
@@ -574,10 +574,10 @@ public final class XQConfigManager
             if (name.equals("XQ_CONTAINER")) {
                 List lst = m_viewHelper.listContainers();
                 for (int i = 0; i < lst.size(); i++) {
-                    String proj_m = (String)lst.get(i);
+                    String containerName = (String)lst.get(i);
                     // Keys are the last path component, values the class name; a duplicate name
                     // keeps one entry.
-                    hmap.put(proj_m.substring(proj_m.lastIndexOf('/') + 1), className);
+                    hmap.put(containerName.substring(containerName.lastIndexOf('/') + 1), className);
                 }
             } else {
                 String dirName = "/" + XQConfigHelper.getDirectory(name);
