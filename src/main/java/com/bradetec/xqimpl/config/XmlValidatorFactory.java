@@ -175,7 +175,7 @@ public class XmlValidatorFactory {
 		// The class object is cached in a static field, so Class.forName runs only once.
 		// getResourceAsStream is given a path starting with "/", so it is resolved from the
 		// classpath root.
-		Class klass = (xQImplFactoryClass == null) ? (xQImplFactoryClass = loadClass("com.bradetec.xqimpl.config.XmlValidatorFactory")) : xQImplFactoryClass;
+		Class klass = (s_factoryClass == null) ? (s_factoryClass = loadClass("com.bradetec.xqimpl.config.XmlValidatorFactory")) : s_factoryClass;
 		is = klass.getResourceAsStream(PROPERTIES_FILE);
 
 		// With no resource there are no mappings, so every extension falls back to no validation.
@@ -351,7 +351,7 @@ public class XmlValidatorFactory {
 	}
 	
 	// cached class lookup used to locate the properties resource
-	private static Class<?> xQImplFactoryClass;
+	private static Class<?> s_factoryClass;
 	private static Class loadClass(String name) {
 		try {
 			return Class.forName(name);
