@@ -121,12 +121,12 @@ public final class XQContainerConfig extends XQConfiguration
                 while ( iter.hasNext() ) 
                 {
                     xqId = (String)iter.next();
-                    Object f = serviceApp.get( xqId );
+                    Object serviceAppAttrs = serviceApp.get( xqId );
                     
-                    if ( null != f )
+                    if ( null != serviceAppAttrs )
                     {
                         XQServiceApplicationConfig subConfig;
-                        subConfig = new XQServiceApplicationConfig( (IAttributeSet)f );
+                        subConfig = new XQServiceApplicationConfig( (IAttributeSet)serviceAppAttrs );
                         // Entries are added to whatever the map already holds: a repeated
                         // initFromDS replaces entries with the same name but keeps any that are no
                         // longer in the DS.
