@@ -95,11 +95,11 @@ public class XQEndpointConfig extends XQConfiguration implements Cloneable
 			
 			// wsdlUrl is a nested set whose "value" entry holds the URL; when it is absent,
 			// m_wsdlURL keeps whatever it held before.
-			IAttributeSet WSDLElement = (IAttributeSet)attrib.get( "wsdlUrl" );
-			if( WSDLElement != null )
+			IAttributeSet wsdlUrlSet = (IAttributeSet)attrib.get( "wsdlUrl" );
+			if( wsdlUrlSet != null )
 			{
 				// the URL is stored under the "value" attribute
-				HashMap wsdlValueMap = WSDLElement.getAttributes();
+				HashMap wsdlValueMap = wsdlUrlSet.getAttributes();
 				m_wsdlURL = (String)wsdlValueMap.get( "value" );
 			}
 		}
