@@ -80,20 +80,20 @@ public final class XQWSDLPortTypeConfig extends XQConfiguration {
 
         // Failures setting the three scalar attributes or creating the operations set are wrapped
         // in XQConfigurationException before any operation is written.
-        IAttributeSet portTypeSet = null;
+        IAttributeSet operationsSet = null;
         try {
             IAttributeSet as = getElement().getAttributes();
             as.setStringAttribute("name", getName());
             as.setStringAttribute("description", getDescription());
             as.setStringAttribute("url", getURL());            
-            portTypeSet = as.createAttributeSet("operations");
+            operationsSet = as.createAttributeSet("operations");
         } catch (Exception e) {
             throw new XQConfigurationException(e);
         }
 
         for (Iterator i = m_operations.iterator(); i.hasNext();) {
             XQOperationConfigHelper operationHelper = (XQOperationConfigHelper) i.next();
-            operationHelper.writeToDS(portTypeSet);
+            operationHelper.writeToDS(operationsSet);
         }
 
     }
