@@ -12,6 +12,7 @@ import com.bradetec.mf.jmx.client.DirectoryServiceProxy;
 import com.bradetec.mf.jmx.client.JMSConnectorAddress;
 import com.bradetec.mf.jmx.client.JMSConnectorClient;
 import com.bradetec.mx.config.ConfigServerUtility;
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xqimpl.util.XQParametersImpl;
 
 import java.util.HashMap;
@@ -163,8 +164,7 @@ public final class XQConfigManager
                 System.out.println("connecting locally");
                 m_csu = new ConfigServerUtility();
                 m_csu.connect(domainName, url, userName, pwd, true);
-                IDirectoryAdminService ds = (IDirectoryAdminService)m_csu.getDirectoryService();
-                m_dsProxy = ds;
+                m_dsProxy = m_csu.getDirectoryService();
                 System.out.println("Created directory service");
                 m_direct = true;
             }else {
@@ -273,10 +273,8 @@ public final class XQConfigManager
             throw (new XQConfigurationException("Export of a component is not allowed during Runtime "));  
         else {
 
-            String doc = null;
             try {
-                doc = m_dsProxy.exportElementToXML(path);
-                return doc;
+                return m_dsProxy.exportElementToXML(path);
             }catch (Exception e) {
                 throw (new XQConfigurationException("Failed to generate export data - " + e.getMessage()));      
             }
@@ -302,7 +300,7 @@ public final class XQConfigManager
                 if (type.equals("XQ_CONTAINER")) {
                     elem = m_viewHelper.getContainer(name);
                 } else {
-                    elem = (IElement)m_dsProxy.getElement(path, true);
+                    elem = m_dsProxy.getElement(path, true);
                 }
             }
             else
@@ -371,8 +369,8 @@ public final class XQConfigManager
             Set attrNames = attrs.keySet();
             Iterator iter = attrNames.iterator();
             while (iter.hasNext()) {
-                String name0 = (String) iter.next();
-                attrSet.deleteAttribute(name0);
+                String attrName = (String) iter.next();
+                attrSet.deleteAttribute(attrName);
             }
         }catch (Exception e)    {
             throw (new XQConfigurationException("Failed to delete element " + name + " contents.", e));
@@ -576,10 +574,10 @@ public final class XQConfigManager
             if (name.equals("XQ_CONTAINER")) {
                 List lst = m_viewHelper.listContainers();
                 for (int i = 0; i < lst.size(); i++) {
-                    String proj_m = (String)lst.get(i);
+                    String containerName = (String)lst.get(i);
                     // Keys are the last path component, values the class name; a duplicate name
                     // keeps one entry.
-                    hmap.put(proj_m.substring(proj_m.lastIndexOf('/') + 1), className);
+                    hmap.put(containerName.substring(containerName.lastIndexOf('/') + 1), className);
                 }
             } else {
                 String dirName = "/" + XQConfigHelper.getDirectory(name);
@@ -661,7 +659,7 @@ public final class XQConfigManager
             // existing service is removed.
             if (entry != null && !entry.equals(""))  {
                 String proc_path = XQConfigHelper.buildPath(processName, "service");
-                elem = (IDirElement)m_dsProxy.getElement(proc_path, true);
+                elem = m_dsProxy.getElement(proc_path, true);
                 XQServiceConfig svc = new XQServiceConfig();
                 svc.setParent(this);
 
@@ -683,7 +681,7 @@ public final class XQConfigManager
 
                 XQParametersImpl param = new XQParametersImpl();
                 // The service points back to its process through the "process" parameter.
-                param.setParameter("process", 1, prc.getName());
+                param.setParameter("process", XQConstants.PARAM_STRING, prc.getName());
                 svc.setParameters(param);
                 svc.writeToDS();
                 // The service is stored directly through the proxy, not through

@@ -14,6 +14,7 @@ import com.bradetec.mf.common.config.IAttributeList;
 import com.bradetec.mf.common.config.IAttributeSet;
 import com.bradetec.mf.common.config.IElement;
 import com.bradetec.xq.XQAddress;
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xq.XQLog;
 import com.bradetec.xq.XQParameters;
 import com.bradetec.xqimpl.util.DOMUtils;
@@ -159,9 +160,7 @@ public class XQProcessConfig extends XQConfiguration
         
         try
         {
-            // The map must really be a HashMap; any other type fails the cast, and the catch block
-            // below wraps that failure.
-            HashMap hm = (HashMap)elem.getAttributes().getAttributes();
+            HashMap hm = elem.getAttributes().getAttributes();
 
             m_entryEndpoint = (String)hm.get("entry_ref");
             m_qos = (String)hm.get("qualityOfService");
@@ -261,8 +260,8 @@ public class XQProcessConfig extends XQConfiguration
             {
                 elemAttrs.setStringAttribute("description", m_description);
             }
-            elemAttrs.setStringAttribute("entry_ref",(String)m_entryEndpoint);
-            elemAttrs.setStringAttribute("qualityOfService",(String)m_qos);
+            elemAttrs.setStringAttribute("entry_ref",m_entryEndpoint);
+            elemAttrs.setStringAttribute("qualityOfService",m_qos);
             // Always written; it is "0" when no time-to-live was set or read.
             elemAttrs.setStringAttribute("timeToLive", Long.toString(m_timeToLive));
             
@@ -302,7 +301,7 @@ public class XQProcessConfig extends XQConfiguration
 
             // A tracking level of 0 deletes the set, so after a write and re-read such a config
             // comes back with null tracking details.
-            if (m_trackingDetails != null && m_trackingDetails.getTrackingLevel() != 0)
+            if (m_trackingDetails != null && m_trackingDetails.getTrackingLevel() != XQConstants.TRACKING_OFF)
             {
                 IAttributeSet trackingDetailsSet = elemAttrs.createAttributeSet("trackingDetails");
                 updateTrackingDetails(trackingDetailsSet);

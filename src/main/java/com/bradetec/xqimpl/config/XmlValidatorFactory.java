@@ -142,11 +142,11 @@ public class XmlValidatorFactory {
 
 		// get the correct validation mode
 		switch (mode) {
-		case 1:
+		case XmlValidator.MODE_WF:
 			val = s_wfValidator;
 			break;
 
-		case 2:
+		case XmlValidator.MODE_FULL:
 			val = s_fullValidator;
 			break;
 
@@ -175,7 +175,7 @@ public class XmlValidatorFactory {
 		// The class object is cached in a static field, so Class.forName runs only once.
 		// getResourceAsStream is given a path starting with "/", so it is resolved from the
 		// classpath root.
-		Class klass = (xQImplFactoryClass == null) ? (xQImplFactoryClass = loadClass("com.bradetec.xqimpl.config.XmlValidatorFactory")) : xQImplFactoryClass;
+		Class klass = (s_factoryClass == null) ? (s_factoryClass = loadClass("com.bradetec.xqimpl.config.XmlValidatorFactory")) : s_factoryClass;
 		is = klass.getResourceAsStream(PROPERTIES_FILE);
 
 		// With no resource there are no mappings, so every extension falls back to no validation.
@@ -236,7 +236,7 @@ public class XmlValidatorFactory {
 	private static final class FullValidation implements XmlValidator {
 		/** Let caller's know we're doing full */
 		public int getValidationMode() {
-			return 2;
+			return MODE_FULL;
 		}
 		
 		public String validate(File f) throws ParserConfigurationException, SAXException, IOException {
@@ -282,7 +282,7 @@ public class XmlValidatorFactory {
 	private static final class WFValidation implements XmlValidator {
 		/** Let caller's know we're doing light */
 		public int getValidationMode() {
-			return 1;
+			return MODE_WF;
 		}
 		
 		/**
@@ -318,7 +318,7 @@ public class XmlValidatorFactory {
 	private static final class NoValidation implements XmlValidator {
 		/** Let caller's know we're doing none */
 		public int getValidationMode() {
-			return 0;
+			return MODE_NONE;
 		}
 
 		/** no assert done */
@@ -351,7 +351,7 @@ public class XmlValidatorFactory {
 	}
 	
 	// cached class lookup used to locate the properties resource
-	private static Class<?> xQImplFactoryClass;
+	private static Class<?> s_factoryClass;
 	private static Class loadClass(String name) {
 		try {
 			return Class.forName(name);
