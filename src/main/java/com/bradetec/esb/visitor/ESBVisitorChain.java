@@ -28,7 +28,7 @@ public class ESBVisitorChain implements ESBVisitor, Cloneable
    * terminate sets it to null.
    */
   private static ArrayList              s_configuredFactories = new ArrayList();
-  private static XQLog log                           = XQLogImpl.getCategoryLog(512);
+  private static XQLog log                           = XQLogImpl.getCategoryLog(XQLogImpl.XQ_LOG_CONTAINER);
 
   /**
    * Holds one visitor per factory at the same index; an entry is null if a factory returned null,
