@@ -22,26 +22,26 @@ public final class XQTNSContextFactory implements InitialContextFactory
     private static HashMap contextMap = new HashMap();
     
     public Context getInitialContext(
-        Hashtable hashtable)
+        Hashtable environment)
         throws NamingException
     {
         
-        String s = (String)hashtable.get("java.naming.provider.url");
-        String s1 = (String)hashtable.get("DOMAIN_NAME");
+        String providerURL = (String)environment.get("java.naming.provider.url");
+        String domainName = (String)environment.get("DOMAIN_NAME");
         
         
         // When a "runtime" entry is present, the default names are used and any provider URL or
         // DOMAIN_NAME is ignored.
-        Object runtimeInstance  = hashtable.get("runtime");
+        Object runtimeInstance  = environment.get("runtime");
         if(runtimeInstance != null)
         {
-            s = "defaultRoot";
-            s1 = "defaultDomain";
+            providerURL = "defaultRoot";
+            domainName = "defaultDomain";
         }
-        else if(s== null  && s1 == null  && runtimeInstance == null)
+        else if(providerURL== null  && domainName == null  && runtimeInstance == null)
         {
-            s = "defaultRoot";
-            s1 = "defaultDomain";
+            providerURL = "defaultRoot";
+            domainName = "defaultDomain";
         }
         
 
@@ -52,7 +52,7 @@ public final class XQTNSContextFactory implements InitialContextFactory
          *  root context, since the domain can be the connection from the broker or 
          * simply the "defaultDomain" string. hence appended here.
          */
-        String key = s1 + "." + s;
+        String key = domainName + "." + providerURL;
         // A repeated key returns the same cached context. The environment passed on later calls is
         // not applied to it. The map is shared by all threads, so it is read and filled under the
         // class lock that removeInitialContext holds too.
@@ -63,7 +63,7 @@ public final class XQTNSContextFactory implements InitialContextFactory
             if( rootCtx == null) //we don't have the context already
             {
                 // The first environment seen for a key is the one used to build its root context.
-                rootCtx = new XQTNSRootContextImpl(hashtable);
+                rootCtx = new XQTNSRootContextImpl(environment);
                 contextMap.put(key, rootCtx);           
             }
         }
