@@ -34,7 +34,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	private HashMap m_contextbinding;
 	private boolean m_readLock;
 	private boolean m_writeLock;
-	private String m_type;
+	private String m_name;
 	private XQTNSContextImpl m_parent;
 	private static String XPRJ_EXT = ".xprj";
 	private boolean m_enableCaching = true;
@@ -325,7 +325,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			}
 			return obj;
 		} catch (XQConfigurationException xqe) {
-			throw new NameNotFoundException("Failed to find " + name + " in context " + m_type + " - " + xqe.getMessage());
+			throw new NameNotFoundException("Failed to find " + name + " in context " + m_name + " - " + xqe.getMessage());
 		}
 	}
 
@@ -343,7 +343,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 				}
 				return configuration;
 			} catch (XQConfigurationException xqe) {
-				throw new NameNotFoundException("Failed to find " + name + " in context " + m_type + " - " + xqe.getMessage());
+				throw new NameNotFoundException("Failed to find " + name + " in context " + m_name + " - " + xqe.getMessage());
 			}
 		}
 		return null;
@@ -801,7 +801,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	}
 
 	protected void setName(String s) {
-		m_type = s;
+		m_name = s;
 	}
 
 	protected void setParent(XQTNSContextImpl parent) {
@@ -814,11 +814,11 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	 * used.
 	 */
 	protected String getPath() {
-		String result = m_type;
+		String result = m_name;
 		if (m_parent != null) {
 			String parentPath = m_parent.getPath();
 			if (parentPath != null) {
-				result = parentPath + '/' + m_type;
+				result = parentPath + '/' + m_name;
 			}
 		}
 		return result;
