@@ -109,41 +109,41 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	 * Name is empty afterwards. An empty Name returns this context. Context keys are stored
 	 * lower-cased, so every component is matched case-insensitively.
 	 */
-	private IXQTNSContext nameTraversal(Name name, boolean create_excp_parent) throws NameNotFoundException, NamingException {
+	private IXQTNSContext nameTraversal(Name name, boolean createParents) throws NameNotFoundException, NamingException {
 
-		IXQTNSContext ixqtnscontext = this;
-		IXQTNSContext obj = this;
+		IXQTNSContext current = this;
+		IXQTNSContext child = this;
 		int size = name.size();
-		boolean flag = false; 
+		boolean createMissing = false; 
 		// Missing intermediate contexts are created on the way only for names under "file", for
 		// exactly "license/sonicxq/x", or for "license/sonicxq/container/..." with four or more
 		// parts. Any other missing component throws NameNotFoundException.
-		if (create_excp_parent && size > 0) {
+		if (createParents && size > 0) {
 			if (name.get(0).equals("file")) {
-				flag = true;
+				createMissing = true;
 			} else if (name.size() == 3 && name.get(0).equals("license") && name.get(1).equals("sonicxq")) {
-				flag = true;
+				createMissing = true;
 			} else if((name.size() >= 4) && name.get(0).equals("license") && name.get(1).equals("sonicxq") && name.get(2).equals("container")) {
-				flag = true;
+				createMissing = true;
 			}
 		}
 		while (size > 0) {
-			String s = name.get(0).toLowerCase();
-			obj = (IXQTNSContext) ixqtnscontext.getContextTable().get(s);
-			if (obj == null) {
-				if (!flag) {
-					throw new NameNotFoundException("Context not found " + s);
+			String component = name.get(0).toLowerCase();
+			child = (IXQTNSContext) current.getContextTable().get(component);
+			if (child == null) {
+				if (!createMissing) {
+					throw new NameNotFoundException("Context not found " + component);
 				}
-				obj = (IXQTNSContext) ixqtnscontext.createSubcontext(s);
+				child = (IXQTNSContext) current.createSubcontext(component);
 			}
-			ixqtnscontext = obj;
+			current = child;
 			try {
 				name.remove(0);
-			} catch (InvalidNameException invalidnameexception) {
+			} catch (InvalidNameException e) {
 			}
 			size = name.size();
 		}
-		return (IXQTNSContext) obj;
+		return (IXQTNSContext) child;
 	}
 	/*
 	 * Returns the name without its last component; a single-component name is returned as is.
