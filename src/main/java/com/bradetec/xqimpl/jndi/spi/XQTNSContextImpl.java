@@ -143,7 +143,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			}
 			size = name.size();
 		}
-		return (IXQTNSContext) child;
+		return child;
 	}
 	/*
 	 * Returns the name without its last component; a single-component name is returned as is.
@@ -619,7 +619,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 				elements.put(itr.next(), "");
 			}
 			
-			return (NamingEnumeration) new EnumerateNames(elements);
+			return new EnumerateNames(elements);
 		} catch (XQConfigurationException xqce) {
 			throw new NamingException(xqce.getMessage());
 		}
