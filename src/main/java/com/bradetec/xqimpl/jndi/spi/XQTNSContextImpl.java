@@ -271,8 +271,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		if (size == 0)
 			return this;
 		if (size == 1) {
-			String s = "" + name;
-			return handleElement(s);
+			return handleElement("" + name);
 		}
 
 		if (size > 1) {
@@ -394,8 +393,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 				// Only configurations whose direct superclass is outside the java.* packages are
 				// cached in the object table. For any other configuration the name is removed, so
 				// a later lookup reloads it from the store.
-				Class class1 = ixqconfiguration.getClass().getSuperclass();
-				String classname = class1.getName();
+				String classname = ixqconfiguration.getClass().getSuperclass().getName();
 				Map map = ixqctx.getObjectTable();
 				if (!classname.startsWith("java")) {
 					synchronized (map) {
@@ -422,7 +420,6 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	}
 
 	public final void rebind(String s, Object obj) throws NamingException, OperationNotSupportedException {
-		IXQTNSContext ixqctx = this;
 		if (s.length() == 0)
 			throw new NamingException("Cannot bind empty name");
 		rebind(m_parser.parse(s), obj);
@@ -467,13 +464,11 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			}
 		}
 		try {
-			IConfiguration ixqconfiguration = null;
-			ixqconfiguration = (IConfiguration) obj;
+			IConfiguration ixqconfiguration = (IConfiguration) obj;
 			if (ixqconfiguration.isNewElement())
 				ixqconfiguration.writeToDS();
 			getConfigManager().writeComponentToDS(ixqconfiguration, s, currentPath);
-			Class class1 = ixqconfiguration.getClass().getSuperclass();
-			String classname = class1.getName();
+			String classname = ixqconfiguration.getClass().getSuperclass().getName();
 			if (!classname.startsWith("java")) {
 				synchronized (map) {
 					map.put(s, obj);
@@ -538,11 +533,9 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		// keyed "orders".
 		String str2 = s.toLowerCase();
 		if (str2.endsWith(XPRJ_EXT)) {
-			int length = str2.length();
-			String prjName = str2.substring(0, length - XPRJ_EXT.length());
+			String prjName = str2.substring(0, str2.length() - XPRJ_EXT.length());
 			try {
-				String str1 = ixqtnscontextimpl.getPath() + "/" + prjName;
-				getConfigManager().deleteProjectDirectory(str1);
+				getConfigManager().deleteProjectDirectory(ixqtnscontextimpl.getPath() + "/" + prjName);
 			} catch (XQConfigurationException xqe) {
 				throw new NamingException(xqe.getMessage());
 			}
