@@ -275,9 +275,9 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		}
 
 		if (size > 1) {
-			String s1 = name.get(name.size() - 1);
+			String lastName = name.get(name.size() - 1);
 			name.remove(name.size() - 1);
-			return nameTraversal(name,true).lookup(s1);
+			return nameTraversal(name,true).lookup(lastName);
 		} else {
 			return null;
 		}
@@ -371,9 +371,9 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			throw new OperationNotSupportedException("Cannot bind Object " + name);
 		}
 
-		Object obj1 = ixqctx.getObjectTable().get(s);
+		Object existing = ixqctx.getObjectTable().get(s);
 
-		if (obj1 != null) {
+		if (existing != null) {
 			throw new NameAlreadyBoundException("Name is already bound " + s);
 		}
 		XQTNSContextImpl ixqtnscontextimpl = (XQTNSContextImpl) ixqctx;
@@ -381,8 +381,8 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		try {
 			// A successful lookup means the name already exists in the store. Only the
 			// XQConfigurationException path, meaning not found, goes on to write the new element.
-			obj1 = getConfigManager().lookup(s, currentPath, m_enableCaching);
-			if (obj1 != null) {
+			existing = getConfigManager().lookup(s, currentPath, m_enableCaching);
+			if (existing != null) {
 				throw new NameAlreadyBoundException("Name is already bound " + s);
 			}
 		} catch (XQConfigurationException xqe) {
@@ -451,12 +451,12 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		XQTNSContextImpl ixqtnscontextimpl = (XQTNSContextImpl) ixqctx;
 		String currentPath = ixqtnscontextimpl.getPath();
 		
-		Object obj1 = map.get(s);
+		Object existing = map.get(s);
 
-		if (obj1 == null) {
+		if (existing == null) {
 			try {
-				obj1 = getConfigManager().lookup(s, currentPath, m_enableCaching);
-				if (obj1 == null) {
+				existing = getConfigManager().lookup(s, currentPath, m_enableCaching);
+				if (existing == null) {
 					throw new NamingException("Name is not bound " + name);
 				}
 			} catch (XQConfigurationException e) {
@@ -531,9 +531,9 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		// Removing a project file also removes its project directory and its subcontext. For
 		// example, "Orders.xprj" under path "p" deletes directory "p/orders" and the subcontext
 		// keyed "orders".
-		String str2 = s.toLowerCase();
-		if (str2.endsWith(XPRJ_EXT)) {
-			String prjName = str2.substring(0, str2.length() - XPRJ_EXT.length());
+		String lowerName = s.toLowerCase();
+		if (lowerName.endsWith(XPRJ_EXT)) {
+			String prjName = lowerName.substring(0, lowerName.length() - XPRJ_EXT.length());
 			try {
 				getConfigManager().deleteProjectDirectory(ixqtnscontextimpl.getPath() + "/" + prjName);
 			} catch (XQConfigurationException xqe) {
@@ -597,14 +597,14 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			// The root context (null path) has no directory of its own: it holds only its
 			// subcontexts.
 			HashMap elements = getPath() == null ? new HashMap() : getConfigManager().listElementsName(getPath());
-			HashMap hashmap = getPath() == null ? new HashMap() : getConfigManager().listSubdirectories(
+			HashMap subdirectories = getPath() == null ? new HashMap() : getConfigManager().listSubdirectories(
 					getPath());
 
 			HashMap map = getContextTable();
-			for (final Iterator ctxitr = hashmap.keySet().iterator(); ctxitr != null && ctxitr.hasNext();) {
-				String s1 = (String) ctxitr.next();
-				if (!map.containsKey(s1.toLowerCase())) {
-					createSubcontext(s1);
+			for (final Iterator ctxitr = subdirectories.keySet().iterator(); ctxitr != null && ctxitr.hasNext();) {
+				String dirName = (String) ctxitr.next();
+				if (!map.containsKey(dirName.toLowerCase())) {
+					createSubcontext(dirName);
 				}
 			}
 
@@ -636,8 +636,8 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			return new EnumerateBindings(getObjectTable().keySet(), getContextTable().keySet());
 		Object obj = lookup(name);
 		if (obj instanceof Context) {
-			Context context1 = (Context) obj;
-			return context1.listBindings("");
+			Context context = (Context) obj;
+			return context.listBindings("");
 		} else {
 			throw new NotContextException(name + " cannot be listed");
 		}
