@@ -197,10 +197,9 @@ public class XQAbstractAddressImpl implements XQAddress
 	    String name = address.substring(0, index);
 	    String type = address.substring(index+1);
 
-	    int typeInt = -1;
 	    // An unknown type throws IllegalArgumentException. This constructor never sets a step, so
 	    // the PROCESS:step form from toString() cannot be parsed back.
-	    typeInt = getTypeAsInt( type );
+	    int typeInt = getTypeAsInt( type );
 
 	    m_name = name;
 	    m_type = typeInt;
