@@ -219,7 +219,6 @@ public final class Version
         
         // Any IOException above is swallowed, so the caller gets whatever text was written up to
         // that point.
-        StringBuffer buffer = writer.getBuffer();
-        return buffer.toString();
+        return writer.getBuffer().toString();
     }
 }
