@@ -1,3 +1,4 @@
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xqimpl.config.XQServiceConfig;
 import com.bradetec.xqimpl.config.XQTransientNamingService;
 
@@ -36,7 +37,7 @@ public class NamingExample
 
         XQServiceConfig found = (XQServiceConfig) ctx.lookup("service/" + imported.getName());
         System.out.println("service " + found.getName() + ": type " + found.getServiceType() + ", entry "
-            + found.getEntryEndpoint() + ", greeting " + found.getParameters().getParameter("greeting", 1));
+            + found.getEntryEndpoint() + ", greeting " + found.getParameters().getParameter("greeting", XQConstants.PARAM_STRING));
         for (NamingEnumeration e = ctx.list("service"); e.hasMore();)
         {
             NameClassPair pair = (NameClassPair) e.next();
