@@ -275,9 +275,9 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		}
 
 		if (size > 1) {
-			String lastName = name.get(name.size() - 1);
+			String leafName = name.get(name.size() - 1);
 			name.remove(name.size() - 1);
-			return nameTraversal(name,true).lookup(lastName);
+			return nameTraversal(name,true).lookup(leafName);
 		} else {
 			return null;
 		}
@@ -354,15 +354,15 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	 */
 	public final void bind(Name name, Object obj) throws NamingException, OperationNotSupportedException, NameAlreadyBoundException {
 		IXQTNSContext ixqctx = this;
-		String s = null;
+		String leafName = null;
 		int size = name.size();
 
 		if (name == null || size == 0)
 			throw new NamingException("Cannot bind an Empty string ");
 		if (size == 1)
-			s = name.get(0);
+			leafName = name.get(0);
 		else if (size > 1) {
-			s = name.get(name.size() - 1);
+			leafName = name.get(name.size() - 1);
 			name.remove(name.size() - 1);
 			ixqctx = nameTraversal(name,true);
 		}
@@ -371,25 +371,25 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			throw new OperationNotSupportedException("Cannot bind Object " + name);
 		}
 
-		Object existing = ixqctx.getObjectTable().get(s);
+		Object existing = ixqctx.getObjectTable().get(leafName);
 
 		if (existing != null) {
-			throw new NameAlreadyBoundException("Name is already bound " + s);
+			throw new NameAlreadyBoundException("Name is already bound " + leafName);
 		}
 		XQTNSContextImpl ixqtnscontextimpl = (XQTNSContextImpl) ixqctx;
 		String currentPath = ixqtnscontextimpl.getPath();
 		try {
 			// A successful lookup means the name already exists in the store. Only the
 			// XQConfigurationException path, meaning not found, goes on to write the new element.
-			existing = getConfigManager().lookup(s, currentPath, m_enableCaching);
+			existing = getConfigManager().lookup(leafName, currentPath, m_enableCaching);
 			if (existing != null) {
-				throw new NameAlreadyBoundException("Name is already bound " + s);
+				throw new NameAlreadyBoundException("Name is already bound " + leafName);
 			}
 		} catch (XQConfigurationException xqe) {
 			try {
 				IConfiguration ixqconfiguration = (IConfiguration) obj;
 				ixqconfiguration.writeToDS();
-				getConfigManager().writeComponentToDS(ixqconfiguration, s, currentPath);
+				getConfigManager().writeComponentToDS(ixqconfiguration, leafName, currentPath);
 				// Only configurations whose direct superclass is outside the java.* packages are
 				// cached in the object table. For any other configuration the name is removed, so
 				// a later lookup reloads it from the store.
@@ -397,11 +397,11 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 				Map map = ixqctx.getObjectTable();
 				if (!classname.startsWith("java")) {
 					synchronized (map) {
-						map.put(s, obj);
+						map.put(leafName, obj);
 					}
 				} else {
 					synchronized (map) {
-						map.remove(s);
+						map.remove(leafName);
 					}
 				}
 				return;
@@ -431,14 +431,14 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	 */
 	public final void rebind(Name name, Object obj) throws NamingException, OperationNotSupportedException {
 		IXQTNSContext ixqctx = this;
-		String s = null;
+		String leafName = null;
 		int size = name.size();
 		if (name == null || size == 0)
 			throw new NamingException("Cannot rebind an empty name");
 		if (size == 1)
-			s = name.get(0);
+			leafName = name.get(0);
 		else if (size > 1) {
-			s = name.get(name.size() - 1);
+			leafName = name.get(name.size() - 1);
 			name.remove(name.size() - 1);
 			ixqctx = nameTraversal(name,true);
 		}
@@ -451,11 +451,11 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		XQTNSContextImpl ixqtnscontextimpl = (XQTNSContextImpl) ixqctx;
 		String currentPath = ixqtnscontextimpl.getPath();
 		
-		Object existing = map.get(s);
+		Object existing = map.get(leafName);
 
 		if (existing == null) {
 			try {
-				existing = getConfigManager().lookup(s, currentPath, m_enableCaching);
+				existing = getConfigManager().lookup(leafName, currentPath, m_enableCaching);
 				if (existing == null) {
 					throw new NamingException("Name is not bound " + name);
 				}
@@ -467,15 +467,15 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			IConfiguration ixqconfiguration = (IConfiguration) obj;
 			if (ixqconfiguration.isNewElement())
 				ixqconfiguration.writeToDS();
-			getConfigManager().writeComponentToDS(ixqconfiguration, s, currentPath);
+			getConfigManager().writeComponentToDS(ixqconfiguration, leafName, currentPath);
 			String classname = ixqconfiguration.getClass().getSuperclass().getName();
 			if (!classname.startsWith("java")) {
 				synchronized (map) {
-					map.put(s, obj);
+					map.put(leafName, obj);
 				}
 			} else {
 				synchronized (map) {
-					map.remove(s);
+					map.remove(leafName);
 				}
 			}
 			return;
@@ -497,19 +497,19 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	 */
 	public final void unbind(Name name) throws NamingException {
 		IXQTNSContext ixqctx = this;
-		String s = null;
+		String leafName = null;
 
 		int size = name.size();
 		if (size == 0) {
 			throw new NamingException("Cannot bind an empty name");
 		}
 		if (size > 1) {
-			s = name.get(name.size() - 1);
+			leafName = name.get(name.size() - 1);
 			name.remove(name.size() - 1);
 			ixqctx = nameTraversal(name);
 		}
 		if (size == 1)
-			s = name.get(0);
+			leafName = name.get(0);
 
 		if (ixqctx.getWriteLock()) {
 			throw new OperationNotSupportedException("Cannot bind Object " + name);
@@ -520,18 +520,18 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		try {
 			// The element is deleted from the store before the cache entry is dropped. If the
 			// store delete fails, the cached object stays.
-			getConfigManager().deleteElement(s, ixqtnscontextimpl.getPath());
+			getConfigManager().deleteElement(leafName, ixqtnscontextimpl.getPath());
 		} catch (XQConfigurationException xqce) {
 			throw new NamingException(xqce.getMessage());
 		}
 		synchronized (map) {
-			map.remove(s);
+			map.remove(leafName);
 		}
 
 		// Removing a project file also removes its project directory and its subcontext. For
 		// example, "Orders.xprj" under path "p" deletes directory "p/orders" and the subcontext
 		// keyed "orders".
-		String lowerName = s.toLowerCase();
+		String lowerName = leafName.toLowerCase();
 		if (lowerName.endsWith(XPRJ_EXT)) {
 			String prjName = lowerName.substring(0, lowerName.length() - XPRJ_EXT.length());
 			try {
@@ -679,18 +679,18 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 
 	/**
 	 * The key is stored lower-cased, but the subcontext keeps the name as given, and getPath uses
-	 * that form. Duplicate checks use s as given, so the context check matches only an already
+	 * that form. Duplicate checks use leafName as given, so the context check matches only an already
 	 * lower-case name.
 	 */
 	public final Context createSubcontext(Name name) throws NamingException {
 		IXQTNSContext ixqctx = null;
-		String s = null;
+		String leafName = null;
 		int size = name.size();
 
 		if (size == 0)
 			throw new NamingException("Cannot create a Context with an empty name");
 		if (size > 1) {
-			s = name.get(name.size() - 1);
+			leafName = name.get(name.size() - 1);
 			name.remove(name.size() - 1);
 			try {
 				ixqctx = nameTraversal(name,true);
@@ -699,13 +699,13 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			}
 		} else if (size == 1) {
 			ixqctx = this;
-			s = name.get(0);
+			leafName = name.get(0);
 		}
 
-		if (ixqctx.getContextTable().get(s) != null) {
+		if (ixqctx.getContextTable().get(leafName) != null) {
 			throw new NameAlreadyBoundException("Name is already bound");
 		}
-		if (ixqctx.getObjectTable().get(s) != null) {
+		if (ixqctx.getObjectTable().get(leafName) != null) {
 			throw new NameAlreadyBoundException("Name is already bound");
 		}
 		if (ixqctx.getWriteLock())
@@ -714,9 +714,9 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 
 		XQTNSSubContextImpl xqtnssubcontextimpl = new XQTNSSubContextImpl(ixqctx.getEnvironment());
 		xqtnssubcontextimpl.setParent((XQTNSContextImpl) ixqctx);
-		xqtnssubcontextimpl.setName(s);
+		xqtnssubcontextimpl.setName(leafName);
 		synchronized (map) {
-			map.put(s.toLowerCase(), xqtnssubcontextimpl);
+			map.put(leafName.toLowerCase(), xqtnssubcontextimpl);
 		}
 		return xqtnssubcontextimpl;
 	}
