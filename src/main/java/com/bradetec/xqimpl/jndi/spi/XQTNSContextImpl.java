@@ -569,14 +569,14 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		ctx.setContextTable(null);
 	}
 
-	public final void rename(String s, String s1) throws NamingException {
-		if (s.length() == 0 || s1.length() == 0)
+	public final void rename(String oldName, String newName) throws NamingException {
+		if (oldName.length() == 0 || newName.length() == 0)
 			throw new InvalidNameException("Cannot rename empty name");
 		else
-			rename(m_parser.parse(s), m_parser.parse(s1));
+			rename(m_parser.parse(oldName), m_parser.parse(newName));
 	}
 
-	public final void rename(Name name, Name name1) throws NamingException, OperationNotSupportedException {
+	public final void rename(Name oldName, Name newName) throws NamingException, OperationNotSupportedException {
 		throw new NamingException("Rename operation not supported");
 	}
 
@@ -741,17 +741,17 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		return m_parser;
 	}
 
-	public final String composeName(String s, String s1) throws NamingException {
-		return composeName(new CompositeName(s), new CompositeName(s1)).toString();
+	public final String composeName(String name, String prefix) throws NamingException {
+		return composeName(new CompositeName(name), new CompositeName(prefix)).toString();
 	}
 
 	/**
-	 * The result is name1 followed by name. For example, composeName("a", "b/c") gives "b/c/a".
+	 * The result is prefix followed by name. For example, composeName("a", "b/c") gives "b/c/a".
 	 */
-	public final Name composeName(Name name, Name name1) throws NamingException {
-		Name name2 = (Name) name1.clone();
-		name2.addAll(name);
-		return name2;
+	public final Name composeName(Name name, Name prefix) throws NamingException {
+		Name result = (Name) prefix.clone();
+		result.addAll(name);
+		return result;
 	}
 
 	public final Object addToEnvironment(String s, Object obj) throws NamingException {
@@ -839,12 +839,12 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		 * live tables during iteration. An object binding is preferred over a context with the
 		 * same key.
 		 */
-		EnumerateBindings(Set set, Set set1) {
+		EnumerateBindings(Set objectNames, Set contextNames) {
 			names = new HashSet();
-			for (final Iterator itr = set.iterator(); itr != null && itr.hasNext();) {
+			for (final Iterator itr = objectNames.iterator(); itr != null && itr.hasNext();) {
 				names.add(itr.next());
 			}
-			for (final Iterator itr = set1.iterator(); itr != null && itr.hasNext();) {
+			for (final Iterator itr = contextNames.iterator(); itr != null && itr.hasNext();) {
 				names.add(itr.next());
 			}
 
