@@ -15,7 +15,7 @@ public class XQAbstractAddressImpl implements XQAddress
 	 * no validation.
 	 */
 	protected String m_name = null;
-	protected int m_type = 0;
+	protected int m_type = ENDPOINT;
 	// name of step if address refers to a step in a process
 	protected String m_step= null; 
 	 
