@@ -15,7 +15,7 @@ public class XQAbstractAddressImpl implements XQAddress
 	 * no validation.
 	 */
 	protected String m_name = null;
-	protected int m_type = 0;
+	protected int m_type = ENDPOINT;
 	// name of step if address refers to a step in a process
 	protected String m_step= null; 
 	 
@@ -197,10 +197,9 @@ public class XQAbstractAddressImpl implements XQAddress
 	    String name = address.substring(0, index);
 	    String type = address.substring(index+1);
 
-	    int typeInt = -1;
 	    // An unknown type throws IllegalArgumentException. This constructor never sets a step, so
 	    // the PROCESS:step form from toString() cannot be parsed back.
-	    typeInt = getTypeAsInt( type );
+	    int typeInt = getTypeAsInt( type );
 
 	    m_name = name;
 	    m_type = typeInt;

@@ -34,7 +34,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	private HashMap m_contextbinding;
 	private boolean m_readLock;
 	private boolean m_writeLock;
-	private String m_type;
+	private String m_name;
 	private XQTNSContextImpl m_parent;
 	private static String XPRJ_EXT = ".xprj";
 	private boolean m_enableCaching = true;
@@ -109,41 +109,41 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	 * Name is empty afterwards. An empty Name returns this context. Context keys are stored
 	 * lower-cased, so every component is matched case-insensitively.
 	 */
-	private IXQTNSContext nameTraversal(Name name, boolean create_excp_parent) throws NameNotFoundException, NamingException {
+	private IXQTNSContext nameTraversal(Name name, boolean createParents) throws NameNotFoundException, NamingException {
 
-		IXQTNSContext ixqtnscontext = this;
-		IXQTNSContext obj = this;
+		IXQTNSContext current = this;
+		IXQTNSContext child = this;
 		int size = name.size();
-		boolean flag = false; 
+		boolean createMissing = false; 
 		// Missing intermediate contexts are created on the way only for names under "file", for
 		// exactly "license/sonicxq/x", or for "license/sonicxq/container/..." with four or more
 		// parts. Any other missing component throws NameNotFoundException.
-		if (create_excp_parent && size > 0) {
+		if (createParents && size > 0) {
 			if (name.get(0).equals("file")) {
-				flag = true;
+				createMissing = true;
 			} else if (name.size() == 3 && name.get(0).equals("license") && name.get(1).equals("sonicxq")) {
-				flag = true;
+				createMissing = true;
 			} else if((name.size() >= 4) && name.get(0).equals("license") && name.get(1).equals("sonicxq") && name.get(2).equals("container")) {
-				flag = true;
+				createMissing = true;
 			}
 		}
 		while (size > 0) {
-			String s = name.get(0).toLowerCase();
-			obj = (IXQTNSContext) ixqtnscontext.getContextTable().get(s);
-			if (obj == null) {
-				if (!flag) {
-					throw new NameNotFoundException("Context not found " + s);
+			String component = name.get(0).toLowerCase();
+			child = (IXQTNSContext) current.getContextTable().get(component);
+			if (child == null) {
+				if (!createMissing) {
+					throw new NameNotFoundException("Context not found " + component);
 				}
-				obj = (IXQTNSContext) ixqtnscontext.createSubcontext(s);
+				child = (IXQTNSContext) current.createSubcontext(component);
 			}
-			ixqtnscontext = obj;
+			current = child;
 			try {
 				name.remove(0);
-			} catch (InvalidNameException invalidnameexception) {
+			} catch (InvalidNameException e) {
 			}
 			size = name.size();
 		}
-		return (IXQTNSContext) obj;
+		return child;
 	}
 	/*
 	 * Returns the name without its last component; a single-component name is returned as is.
@@ -271,14 +271,13 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		if (size == 0)
 			return this;
 		if (size == 1) {
-			String s = "" + name;
-			return handleElement(s);
+			return handleElement("" + name);
 		}
 
 		if (size > 1) {
-			String s1 = name.get(name.size() - 1);
+			String leafName = name.get(name.size() - 1);
 			name.remove(name.size() - 1);
-			return nameTraversal(name,true).lookup(s1);
+			return nameTraversal(name,true).lookup(leafName);
 		} else {
 			return null;
 		}
@@ -325,7 +324,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			}
 			return obj;
 		} catch (XQConfigurationException xqe) {
-			throw new NameNotFoundException("Failed to find " + name + " in context " + m_type + " - " + xqe.getMessage());
+			throw new NameNotFoundException("Failed to find " + name + " in context " + m_name + " - " + xqe.getMessage());
 		}
 	}
 
@@ -343,7 +342,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 				}
 				return configuration;
 			} catch (XQConfigurationException xqe) {
-				throw new NameNotFoundException("Failed to find " + name + " in context " + m_type + " - " + xqe.getMessage());
+				throw new NameNotFoundException("Failed to find " + name + " in context " + m_name + " - " + xqe.getMessage());
 			}
 		}
 		return null;
@@ -355,15 +354,15 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	 */
 	public final void bind(Name name, Object obj) throws NamingException, OperationNotSupportedException, NameAlreadyBoundException {
 		IXQTNSContext ixqctx = this;
-		String s = null;
+		String leafName = null;
 		int size = name.size();
 
 		if (name == null || size == 0)
 			throw new NamingException("Cannot bind an Empty string ");
 		if (size == 1)
-			s = name.get(0);
+			leafName = name.get(0);
 		else if (size > 1) {
-			s = name.get(name.size() - 1);
+			leafName = name.get(name.size() - 1);
 			name.remove(name.size() - 1);
 			ixqctx = nameTraversal(name,true);
 		}
@@ -372,38 +371,37 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			throw new OperationNotSupportedException("Cannot bind Object " + name);
 		}
 
-		Object obj1 = ixqctx.getObjectTable().get(s);
+		Object existing = ixqctx.getObjectTable().get(leafName);
 
-		if (obj1 != null) {
-			throw new NameAlreadyBoundException("Name is already bound " + s);
+		if (existing != null) {
+			throw new NameAlreadyBoundException("Name is already bound " + leafName);
 		}
 		XQTNSContextImpl ixqtnscontextimpl = (XQTNSContextImpl) ixqctx;
 		String currentPath = ixqtnscontextimpl.getPath();
 		try {
 			// A successful lookup means the name already exists in the store. Only the
 			// XQConfigurationException path, meaning not found, goes on to write the new element.
-			obj1 = getConfigManager().lookup(s, currentPath, m_enableCaching);
-			if (obj1 != null) {
-				throw new NameAlreadyBoundException("Name is already bound " + s);
+			existing = getConfigManager().lookup(leafName, currentPath, m_enableCaching);
+			if (existing != null) {
+				throw new NameAlreadyBoundException("Name is already bound " + leafName);
 			}
 		} catch (XQConfigurationException xqe) {
 			try {
 				IConfiguration ixqconfiguration = (IConfiguration) obj;
 				ixqconfiguration.writeToDS();
-				getConfigManager().writeComponentToDS(ixqconfiguration, s, currentPath);
+				getConfigManager().writeComponentToDS(ixqconfiguration, leafName, currentPath);
 				// Only configurations whose direct superclass is outside the java.* packages are
 				// cached in the object table. For any other configuration the name is removed, so
 				// a later lookup reloads it from the store.
-				Class class1 = ixqconfiguration.getClass().getSuperclass();
-				String classname = class1.getName();
+				String classname = ixqconfiguration.getClass().getSuperclass().getName();
 				Map map = ixqctx.getObjectTable();
 				if (!classname.startsWith("java")) {
 					synchronized (map) {
-						map.put(s, obj);
+						map.put(leafName, obj);
 					}
 				} else {
 					synchronized (map) {
-						map.remove(s);
+						map.remove(leafName);
 					}
 				}
 				return;
@@ -422,7 +420,6 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	}
 
 	public final void rebind(String s, Object obj) throws NamingException, OperationNotSupportedException {
-		IXQTNSContext ixqctx = this;
 		if (s.length() == 0)
 			throw new NamingException("Cannot bind empty name");
 		rebind(m_parser.parse(s), obj);
@@ -434,14 +431,14 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	 */
 	public final void rebind(Name name, Object obj) throws NamingException, OperationNotSupportedException {
 		IXQTNSContext ixqctx = this;
-		String s = null;
+		String leafName = null;
 		int size = name.size();
 		if (name == null || size == 0)
 			throw new NamingException("Cannot rebind an empty name");
 		if (size == 1)
-			s = name.get(0);
+			leafName = name.get(0);
 		else if (size > 1) {
-			s = name.get(name.size() - 1);
+			leafName = name.get(name.size() - 1);
 			name.remove(name.size() - 1);
 			ixqctx = nameTraversal(name,true);
 		}
@@ -454,12 +451,12 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		XQTNSContextImpl ixqtnscontextimpl = (XQTNSContextImpl) ixqctx;
 		String currentPath = ixqtnscontextimpl.getPath();
 		
-		Object obj1 = map.get(s);
+		Object existing = map.get(leafName);
 
-		if (obj1 == null) {
+		if (existing == null) {
 			try {
-				obj1 = getConfigManager().lookup(s, currentPath, m_enableCaching);
-				if (obj1 == null) {
+				existing = getConfigManager().lookup(leafName, currentPath, m_enableCaching);
+				if (existing == null) {
 					throw new NamingException("Name is not bound " + name);
 				}
 			} catch (XQConfigurationException e) {
@@ -467,20 +464,18 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			}
 		}
 		try {
-			IConfiguration ixqconfiguration = null;
-			ixqconfiguration = (IConfiguration) obj;
+			IConfiguration ixqconfiguration = (IConfiguration) obj;
 			if (ixqconfiguration.isNewElement())
 				ixqconfiguration.writeToDS();
-			getConfigManager().writeComponentToDS(ixqconfiguration, s, currentPath);
-			Class class1 = ixqconfiguration.getClass().getSuperclass();
-			String classname = class1.getName();
+			getConfigManager().writeComponentToDS(ixqconfiguration, leafName, currentPath);
+			String classname = ixqconfiguration.getClass().getSuperclass().getName();
 			if (!classname.startsWith("java")) {
 				synchronized (map) {
-					map.put(s, obj);
+					map.put(leafName, obj);
 				}
 			} else {
 				synchronized (map) {
-					map.remove(s);
+					map.remove(leafName);
 				}
 			}
 			return;
@@ -502,19 +497,19 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	 */
 	public final void unbind(Name name) throws NamingException {
 		IXQTNSContext ixqctx = this;
-		String s = null;
+		String leafName = null;
 
 		int size = name.size();
 		if (size == 0) {
 			throw new NamingException("Cannot bind an empty name");
 		}
 		if (size > 1) {
-			s = name.get(name.size() - 1);
+			leafName = name.get(name.size() - 1);
 			name.remove(name.size() - 1);
 			ixqctx = nameTraversal(name);
 		}
 		if (size == 1)
-			s = name.get(0);
+			leafName = name.get(0);
 
 		if (ixqctx.getWriteLock()) {
 			throw new OperationNotSupportedException("Cannot bind Object " + name);
@@ -525,24 +520,22 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		try {
 			// The element is deleted from the store before the cache entry is dropped. If the
 			// store delete fails, the cached object stays.
-			getConfigManager().deleteElement(s, ixqtnscontextimpl.getPath());
+			getConfigManager().deleteElement(leafName, ixqtnscontextimpl.getPath());
 		} catch (XQConfigurationException xqce) {
 			throw new NamingException(xqce.getMessage());
 		}
 		synchronized (map) {
-			map.remove(s);
+			map.remove(leafName);
 		}
 
 		// Removing a project file also removes its project directory and its subcontext. For
 		// example, "Orders.xprj" under path "p" deletes directory "p/orders" and the subcontext
 		// keyed "orders".
-		String str2 = s.toLowerCase();
-		if (str2.endsWith(XPRJ_EXT)) {
-			int length = str2.length();
-			String prjName = str2.substring(0, length - XPRJ_EXT.length());
+		String lowerName = leafName.toLowerCase();
+		if (lowerName.endsWith(XPRJ_EXT)) {
+			String prjName = lowerName.substring(0, lowerName.length() - XPRJ_EXT.length());
 			try {
-				String str1 = ixqtnscontextimpl.getPath() + "/" + prjName;
-				getConfigManager().deleteProjectDirectory(str1);
+				getConfigManager().deleteProjectDirectory(ixqtnscontextimpl.getPath() + "/" + prjName);
 			} catch (XQConfigurationException xqe) {
 				throw new NamingException(xqe.getMessage());
 			}
@@ -576,14 +569,14 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		ctx.setContextTable(null);
 	}
 
-	public final void rename(String s, String s1) throws NamingException {
-		if (s.length() == 0 || s1.length() == 0)
+	public final void rename(String oldName, String newName) throws NamingException {
+		if (oldName.length() == 0 || newName.length() == 0)
 			throw new InvalidNameException("Cannot rename empty name");
 		else
-			rename(m_parser.parse(s), m_parser.parse(s1));
+			rename(m_parser.parse(oldName), m_parser.parse(newName));
 	}
 
-	public final void rename(Name name, Name name1) throws NamingException, OperationNotSupportedException {
+	public final void rename(Name oldName, Name newName) throws NamingException, OperationNotSupportedException {
 		throw new NamingException("Rename operation not supported");
 	}
 
@@ -604,14 +597,14 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			// The root context (null path) has no directory of its own: it holds only its
 			// subcontexts.
 			HashMap elements = getPath() == null ? new HashMap() : getConfigManager().listElementsName(getPath());
-			HashMap hashmap = getPath() == null ? new HashMap() : getConfigManager().listSubdirectories(
+			HashMap subdirectories = getPath() == null ? new HashMap() : getConfigManager().listSubdirectories(
 					getPath());
 
 			HashMap map = getContextTable();
-			for (final Iterator ctxitr = hashmap.keySet().iterator(); ctxitr != null && ctxitr.hasNext();) {
-				String s1 = (String) ctxitr.next();
-				if (!map.containsKey(s1.toLowerCase())) {
-					createSubcontext(s1);
+			for (final Iterator ctxitr = subdirectories.keySet().iterator(); ctxitr != null && ctxitr.hasNext();) {
+				String dirName = (String) ctxitr.next();
+				if (!map.containsKey(dirName.toLowerCase())) {
+					createSubcontext(dirName);
 				}
 			}
 
@@ -619,7 +612,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 				elements.put(itr.next(), "");
 			}
 			
-			return (NamingEnumeration) new EnumerateNames(elements);
+			return new EnumerateNames(elements);
 		} catch (XQConfigurationException xqce) {
 			throw new NamingException(xqce.getMessage());
 		}
@@ -643,8 +636,8 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			return new EnumerateBindings(getObjectTable().keySet(), getContextTable().keySet());
 		Object obj = lookup(name);
 		if (obj instanceof Context) {
-			Context context1 = (Context) obj;
-			return context1.listBindings("");
+			Context context = (Context) obj;
+			return context.listBindings("");
 		} else {
 			throw new NotContextException(name + " cannot be listed");
 		}
@@ -686,18 +679,18 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 
 	/**
 	 * The key is stored lower-cased, but the subcontext keeps the name as given, and getPath uses
-	 * that form. Duplicate checks use s as given, so the context check matches only an already
+	 * that form. Duplicate checks use leafName as given, so the context check matches only an already
 	 * lower-case name.
 	 */
 	public final Context createSubcontext(Name name) throws NamingException {
 		IXQTNSContext ixqctx = null;
-		String s = null;
+		String leafName = null;
 		int size = name.size();
 
 		if (size == 0)
 			throw new NamingException("Cannot create a Context with an empty name");
 		if (size > 1) {
-			s = name.get(name.size() - 1);
+			leafName = name.get(name.size() - 1);
 			name.remove(name.size() - 1);
 			try {
 				ixqctx = nameTraversal(name,true);
@@ -706,13 +699,13 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 			}
 		} else if (size == 1) {
 			ixqctx = this;
-			s = name.get(0);
+			leafName = name.get(0);
 		}
 
-		if (ixqctx.getContextTable().get(s) != null) {
+		if (ixqctx.getContextTable().get(leafName) != null) {
 			throw new NameAlreadyBoundException("Name is already bound");
 		}
-		if (ixqctx.getObjectTable().get(s) != null) {
+		if (ixqctx.getObjectTable().get(leafName) != null) {
 			throw new NameAlreadyBoundException("Name is already bound");
 		}
 		if (ixqctx.getWriteLock())
@@ -721,9 +714,9 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 
 		XQTNSSubContextImpl xqtnssubcontextimpl = new XQTNSSubContextImpl(ixqctx.getEnvironment());
 		xqtnssubcontextimpl.setParent((XQTNSContextImpl) ixqctx);
-		xqtnssubcontextimpl.setName(s);
+		xqtnssubcontextimpl.setName(leafName);
 		synchronized (map) {
-			map.put(s.toLowerCase(), xqtnssubcontextimpl);
+			map.put(leafName.toLowerCase(), xqtnssubcontextimpl);
 		}
 		return xqtnssubcontextimpl;
 	}
@@ -748,17 +741,17 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		return m_parser;
 	}
 
-	public final String composeName(String s, String s1) throws NamingException {
-		return composeName(new CompositeName(s), new CompositeName(s1)).toString();
+	public final String composeName(String name, String prefix) throws NamingException {
+		return composeName(new CompositeName(name), new CompositeName(prefix)).toString();
 	}
 
 	/**
-	 * The result is name1 followed by name. For example, composeName("a", "b/c") gives "b/c/a".
+	 * The result is prefix followed by name. For example, composeName("a", "b/c") gives "b/c/a".
 	 */
-	public final Name composeName(Name name, Name name1) throws NamingException {
-		Name name2 = (Name) name1.clone();
-		name2.addAll(name);
-		return name2;
+	public final Name composeName(Name name, Name prefix) throws NamingException {
+		Name result = (Name) prefix.clone();
+		result.addAll(name);
+		return result;
 	}
 
 	public final Object addToEnvironment(String s, Object obj) throws NamingException {
@@ -801,7 +794,7 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	}
 
 	protected void setName(String s) {
-		m_type = s;
+		m_name = s;
 	}
 
 	protected void setParent(XQTNSContextImpl parent) {
@@ -814,11 +807,11 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 	 * used.
 	 */
 	protected String getPath() {
-		String result = m_type;
+		String result = m_name;
 		if (m_parent != null) {
 			String parentPath = m_parent.getPath();
 			if (parentPath != null) {
-				result = parentPath + '/' + m_type;
+				result = parentPath + '/' + m_name;
 			}
 		}
 		return result;
@@ -846,12 +839,12 @@ public abstract class XQTNSContextImpl implements IXQTNSContext {
 		 * live tables during iteration. An object binding is preferred over a context with the
 		 * same key.
 		 */
-		EnumerateBindings(Set set, Set set1) {
+		EnumerateBindings(Set objectNames, Set contextNames) {
 			names = new HashSet();
-			for (final Iterator itr = set.iterator(); itr != null && itr.hasNext();) {
+			for (final Iterator itr = objectNames.iterator(); itr != null && itr.hasNext();) {
 				names.add(itr.next());
 			}
-			for (final Iterator itr = set1.iterator(); itr != null && itr.hasNext();) {
+			for (final Iterator itr = contextNames.iterator(); itr != null && itr.hasNext();) {
 				names.add(itr.next());
 			}
 
