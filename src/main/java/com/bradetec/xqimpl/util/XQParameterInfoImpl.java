@@ -1,5 +1,6 @@
 package com.bradetec.xqimpl.util;
 
+import com.bradetec.xq.XQConstants;
 import com.bradetec.xq.XQParameterInfo;
 
 import java.io.IOException;
@@ -149,9 +150,9 @@ public class XQParameterInfoImpl implements XQParameterInfo, Serializable
 	    {
 	        switch (m_type)
 	        {
-	        case 2: // XML element
+	        case XQConstants.PARAM_XML:
 	            return m_resolver.parseXML(m_value);
-	        case 1: // string
+	        case XQConstants.PARAM_STRING:
 	            return m_value;
 	        default:
 	            // do nothing
@@ -212,7 +213,7 @@ public class XQParameterInfoImpl implements XQParameterInfo, Serializable
 		        {
 		            switch (m_type)
 		            {
-		            case 2: // XML element
+		            case XQConstants.PARAM_XML:
 		                if (obj == null)
 		                {
 		                	m_valueAs = m_resolver.parseXML(m_value);
@@ -222,7 +223,7 @@ public class XQParameterInfoImpl implements XQParameterInfo, Serializable
 		                	m_valueAs = obj;
 		                }
 		                break;
-		            case 1: // string
+		            case XQConstants.PARAM_STRING:
 		                if (obj == null)
 		                {
 		                	m_valueAs = m_value;		                

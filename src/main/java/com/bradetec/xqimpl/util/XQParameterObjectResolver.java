@@ -1,5 +1,7 @@
 package com.bradetec.xqimpl.util;
 
+import com.bradetec.xq.XQConstants;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -46,10 +48,10 @@ public class XQParameterObjectResolver implements Serializable
             {
                 switch (type)
                 {
-                case 2: // XML element
+                case XQConstants.PARAM_XML:
                     obj = parseXML(new String(fileContent));
                     break;
-                case 1: // string
+                case XQConstants.PARAM_STRING:
                     obj = new String(fileContent);
                     break;
                 default:
