@@ -25,7 +25,7 @@ public class XmlParseErrorHandler implements ErrorHandler {
      */
     public String getErrors() {
         return (buf == null)
-            ? (String)null
+            ? null
             : buf.toString();
     }
 
