@@ -11,6 +11,6 @@ final class DesKey {
     }
 
     byte[] getBytes() {
-        return (byte[]) m_key.clone();
+        return m_key.clone();
     }
 }
