@@ -48,8 +48,8 @@ public final class URLUtil
             // The canonical path resolves "." and ".." segments and symbolic links before the URL
             // is built.
             String absPath = file.getCanonicalPath();
-            String stepChar = SystemData.getFileSeparator();
-            char sysSeperator = stepChar.charAt(0);
+            String fileSeparator = SystemData.getFileSeparator();
+            char sysSeperator = fileSeparator.charAt(0);
             if (sysSeperator != URL_STEP_CHAR)
             {
                  absPath = absPath.replace(sysSeperator,URL_STEP_CHAR);
