@@ -587,7 +587,7 @@ public class DOMUtils
 	 public static String stripByteOrderMark( String str )
 		throws IOException
 	{
-		boolean littleEndian = false;
+		boolean utf16Mark = false;
 		StringReader strReader = new StringReader(str);
 			
 		int i = strReader.read();
@@ -597,9 +597,9 @@ public class DOMUtils
 			return str.substring(1);
 		}
 		int j = strReader.read();
-		littleEndian = ((i == 0xFF) & (j==0xFE)) ? true : false;
+		utf16Mark = ((i == 0xFF) & (j==0xFE)) ? true : false;
 	
-		if ( littleEndian == true  )
+		if ( utf16Mark == true  )
 		{
 			StringBuffer strBuff = new StringBuffer(str); 
 			strBuff.delete(0,2);
@@ -607,9 +607,9 @@ public class DOMUtils
 		}
 	
 		// check for big endian format
-		littleEndian = ((i == 0xFE) & (j==0xFF)) ? true : false;
+		utf16Mark = ((i == 0xFE) & (j==0xFF)) ? true : false;
 	
-		if ( littleEndian == true  )
+		if ( utf16Mark == true  )
 		{
 			StringBuffer strBuff = new StringBuffer(str); 
 			strBuff.delete(0,2);
