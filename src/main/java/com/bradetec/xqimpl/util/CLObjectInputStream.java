@@ -19,9 +19,9 @@ public class CLObjectInputStream extends ObjectInputStream
         m_classLoader = cl;
     }
 
-    protected Class resolveClass(ObjectStreamClass ois) throws IOException, ClassNotFoundException
+    protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
     {
-        return Class.forName(ois.getName(), true, m_classLoader);
+        return Class.forName(desc.getName(), true, m_classLoader);
     }
 
 }
