@@ -68,9 +68,9 @@ public class SOAPUtils
     	return (doc.getDocumentElement());
 	}
     
-	public static String buildSoap11FaultString(String string, Object object)
+	public static String buildSoap11FaultString(String faultString, Object detail)
 	{
-		Element fault = buildSoap11Fault(string, object);
+		Element fault = buildSoap11Fault(faultString, detail);
 		return elem2Str(fault);
 	}
     
@@ -78,10 +78,10 @@ public class SOAPUtils
 	 * Serializes the whole subtree of the given element, so passing the envelope yields the
 	 * complete envelope text.
 	 */
-	private static String elem2Str(Element node2String)
+	private static String elem2Str(Element element)
 	{					
 		StringWriter strWriter = new StringWriter();
-		DOM2Writer.serializeAsXML(node2String, strWriter, true, false);     		
+		DOM2Writer.serializeAsXML(element, strWriter, true, false);     		
 		return strWriter.toString();
 	}
 	
