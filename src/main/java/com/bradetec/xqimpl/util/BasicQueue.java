@@ -23,8 +23,7 @@ public class BasicQueue implements Queue
 							  
 	public static BasicQueue create()
 	{
-		BasicQueue basicQ = new BasicQueue();
-		return basicQ;
+		return new BasicQueue();
 	}
 
 	public void setMaxQueueDepth(int maxQueueDepth)

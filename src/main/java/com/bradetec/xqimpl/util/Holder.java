@@ -23,8 +23,7 @@ public class Holder implements Serializable{
 	
 	public Object getObject(ClassLoader loader) throws IOException, ClassNotFoundException{
 		CLObjectInputStream oistream = new CLObjectInputStream( loader, m_serializedObject );
-    	Object newObj = oistream.readObject();
-		return newObj;
+    	return oistream.readObject();
 	}
 	
 	private transient Object m_object;

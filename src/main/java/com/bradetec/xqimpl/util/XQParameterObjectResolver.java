@@ -121,8 +121,7 @@ public class XQParameterObjectResolver implements Serializable
                  len= buffInputStream.read(buffer, 0, 1024);
              }
      
-             byte[] fileContent= byteArrayOutputStream.toByteArray();
-             return fileContent;
+             return byteArrayOutputStream.toByteArray();
         }
         finally
         {
