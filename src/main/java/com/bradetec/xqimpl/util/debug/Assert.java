@@ -176,7 +176,7 @@ public final class Assert
     	}
     	
     	File file = new File(fileName);
-    	boolean bDummy = false;
+    	boolean bDeleted = false;
     	
     	// An existing regular file is removed first so each run starts with a fresh output file;
     	// if it cannot be deleted, output stays on the console.
@@ -190,13 +190,13 @@ public final class Assert
     			}
     			else
     			{
-    				bDummy = true;
+    				bDeleted = true;
     			}
     		}
     	}
     	
     	// After a successful delete the File is rebuilt from the same name before opening it.
-    	if (bDummy == true)
+    	if (bDeleted == true)
     	{
     		file = new File(fileName);
     	}
