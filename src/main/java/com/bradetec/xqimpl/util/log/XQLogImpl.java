@@ -286,17 +286,17 @@ public class XQLogImpl implements XQLog, Log
         // Only properties that return non-null are listed. The whole block is logged through
         // logDebug, so nothing is emitted unless the 0x10 bit is set.
         StringBuffer buf = new StringBuffer("\n\n--- System properties ---\n");
-        String propertyName = null;
+        String propertyValue = null;
         int size = propertyNames.length;
         for (int i = 0; i < size; i++) {
-            propertyName = null;
+            propertyValue = null;
             try {
-                propertyName = System.getProperty(propertyNames[i]);
-                if (propertyName != null) {
+                propertyValue = System.getProperty(propertyNames[i]);
+                if (propertyValue != null) {
                     buf.append("  ");
                     buf.append(propertyNames[i]);
                     buf.append('=');
-                    buf.append(propertyName);
+                    buf.append(propertyValue);
                     buf.append('\n');
                 }
             } catch (Exception e) {
