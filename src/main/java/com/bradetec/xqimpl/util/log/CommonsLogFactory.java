@@ -7,8 +7,7 @@ import org.apache.commons.logging.impl.LogFactoryImpl;
 public class CommonsLogFactory extends LogFactoryImpl {
 
   protected Log newInstance ( String arg0 ) throws LogConfigurationException {
-    Log log = (XQLogImpl)XQLogImpl.getInstance ();
-    return log;
+    return (XQLogImpl)XQLogImpl.getInstance ();
   }
 
 }
