@@ -6,7 +6,7 @@ import org.apache.commons.logging.impl.LogFactoryImpl;
 
 public class CommonsLogFactory extends LogFactoryImpl {
 
-  protected Log newInstance ( String arg0 ) throws LogConfigurationException {
+  protected Log newInstance ( String name ) throws LogConfigurationException {
     return (XQLogImpl)XQLogImpl.getInstance ();
   }
 

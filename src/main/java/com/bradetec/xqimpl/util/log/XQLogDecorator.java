@@ -23,43 +23,43 @@ public abstract class XQLogDecorator implements XQLog {
   }
 
   @Override
-  public void logDebug ( String arg0 ) {
-    wrapedLog.logDebug ( prepareMessage ( arg0 ));
+  public void logDebug ( String message ) {
+    wrapedLog.logDebug ( prepareMessage ( message ));
   }
 
   @Override
-  public void logDebug ( Throwable arg0 ) {
-    wrapedLog.logDebug ( arg0 );  
+  public void logDebug ( Throwable throwable ) {
+    wrapedLog.logDebug ( throwable );  
   }
 
   @Override
-  public void logError ( String arg0 ) {
-    wrapedLog.logError ( prepareMessage ( arg0 ));
+  public void logError ( String message ) {
+    wrapedLog.logError ( prepareMessage ( message ));
   }
 
   @Override
-  public void logError ( Throwable arg0 ) {
-    wrapedLog.logError ( arg0 );
+  public void logError ( Throwable throwable ) {
+    wrapedLog.logError ( throwable );
   }
 
   @Override
-  public void logInformation ( String arg0 ) {
-    wrapedLog.logInformation ( prepareMessage ( arg0 ));
+  public void logInformation ( String message ) {
+    wrapedLog.logInformation ( prepareMessage ( message ));
   }
 
   @Override
-  public void logInformation ( Throwable arg0 ) {
-    wrapedLog.logInformation ( arg0 );
+  public void logInformation ( Throwable throwable ) {
+    wrapedLog.logInformation ( throwable );
   }
 
   @Override
-  public void logWarning ( String arg0 ) {
-    wrapedLog.logWarning ( prepareMessage ( arg0 ));
+  public void logWarning ( String message ) {
+    wrapedLog.logWarning ( prepareMessage ( message ));
   }
 
   @Override
-  public void logWarning ( Throwable arg0 ) {
-    wrapedLog.logWarning ( arg0 );
+  public void logWarning ( Throwable throwable ) {
+    wrapedLog.logWarning ( throwable );
   }
 
   abstract protected String prepareMessage ( String aMessage );
