@@ -354,16 +354,12 @@ public class XMLUtils
      */
     public static SAXParserFactory getSAXParserFactory()
     {
-        SAXParserFactoryImpl factory = new SAXParserFactoryImpl();
-        
-        return factory;        
+        return new SAXParserFactoryImpl();
     }   
 
     public static DocumentBuilderFactory getDocumentBuilderFactory()
     {
-        DocumentBuilderFactoryImpl factory = new DocumentBuilderFactoryImpl();
-        
-        return factory;        
+        return new DocumentBuilderFactoryImpl();
     }
 
     /**
