@@ -32,7 +32,7 @@ public class NotificationFactory
 	{
 		try
 		{
-			javax.jms.TopicConnectionFactory factory = (javax.jms.TopicConnectionFactory) new TopicConnectionFactory(url,
+			javax.jms.TopicConnectionFactory factory = new TopicConnectionFactory(url,
 					user, password);
 			this.m_connection = factory.createTopicConnection();
 			// The connection is started here; createNotification called before init passes a null
