@@ -169,11 +169,9 @@ public final class DebugLogImpl	implements DebugLog
 		}
 		catch (IOException ioe)
 		{
-			String localizedMessage = ioe.getMessage();
-			
 			// The cause is passed on only as its message text, so callers see a single checked
 			// exception type.
-			throw new FileNotFoundException(localizedMessage);
+			throw new FileNotFoundException(ioe.getMessage());
 		}
 		
 		this.m_filename = filename;
