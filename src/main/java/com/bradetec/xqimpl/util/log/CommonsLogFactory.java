@@ -6,9 +6,8 @@ import org.apache.commons.logging.impl.LogFactoryImpl;
 
 public class CommonsLogFactory extends LogFactoryImpl {
 
-  protected Log newInstance ( String arg0 ) throws LogConfigurationException {
-    Log log = (XQLogImpl)XQLogImpl.getInstance ();
-    return log;
+  protected Log newInstance ( String name ) throws LogConfigurationException {
+    return (XQLogImpl)XQLogImpl.getInstance ();
   }
 
 }
