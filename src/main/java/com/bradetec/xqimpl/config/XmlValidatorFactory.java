@@ -172,11 +172,9 @@ public class XmlValidatorFactory {
 
 		Properties props = new Properties();
 		InputStream is = null;
-		// The class object is cached in a static field, so Class.forName runs only once.
 		// getResourceAsStream is given a path starting with "/", so it is resolved from the
 		// classpath root.
-		Class klass = (s_factoryClass == null) ? (s_factoryClass = loadClass("com.bradetec.xqimpl.config.XmlValidatorFactory")) : s_factoryClass;
-		is = klass.getResourceAsStream(PROPERTIES_FILE);
+		is = XmlValidatorFactory.class.getResourceAsStream(PROPERTIES_FILE);
 
 		// With no resource there are no mappings, so every extension falls back to no validation.
 		if (is == null) {
@@ -348,16 +346,5 @@ public class XmlValidatorFactory {
 		// The text is passed in as characters through a StringReader, so the parser does no
 		// byte-encoding detection.
 		builder.parse(new InputSource(new StringReader(xml)));
-	}
-	
-	// cached class lookup used to locate the properties resource
-	private static Class<?> s_factoryClass;
-	private static Class loadClass(String name) {
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException e) {
-		  // This turns the checked exception into an error and keeps the original as its cause.
-		  throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-		}
 	}
 }
