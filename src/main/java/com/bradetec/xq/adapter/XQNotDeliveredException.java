@@ -11,24 +11,24 @@ public class XQNotDeliveredException extends ResourceException
     /**
      * Constructs the exception.
      * 
-     * @param arg message detail 
+     * @param message message detail 
      */
-    public XQNotDeliveredException(String arg) 
+    public XQNotDeliveredException(String message) 
     {
         // The detail string is passed through unchanged; this exception marks a delivery failure
         // as transient rather than permanent.
-        super(arg);
+        super(message);
     }
     
     /**
      * Constructs the exception.
      * 
-     * @param arg0 message detail 
-     * @param arg1 errorCode error code
+     * @param message message detail 
+     * @param errorCode error code
      */
-    public XQNotDeliveredException(String arg0, String arg1) 
+    public XQNotDeliveredException(String message, String errorCode) 
     {
         // The second argument is stored as the resource error code, not as a cause.
-        super(arg0, arg1);
+        super(message, errorCode);
     }
 }

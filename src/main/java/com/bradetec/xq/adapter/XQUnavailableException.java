@@ -11,24 +11,24 @@ public class XQUnavailableException extends ResourceException
     /**
      * Constructs the exception.
      * 
-     * @param arg message detail 
+     * @param message message detail 
      */
-    public XQUnavailableException(String arg) 
+    public XQUnavailableException(String message) 
     {
         // The detail string is passed through unchanged; no cause is attached by this constructor.
-        super(arg);
+        super(message);
     }
     
     /**
      * Constructs the exception.
      * 
-     * @param arg0 message detail 
-     * @param arg1 errorCode error code
+     * @param message message detail 
+     * @param errorCode error code
      */
-    public XQUnavailableException(String arg0, String arg1) 
+    public XQUnavailableException(String message, String errorCode) 
     {
         // The second argument is stored as the resource error code, so callers can tell failures
         // apart without parsing text.
-        super(arg0, arg1);
+        super(message, errorCode);
     }
 }
