@@ -45,7 +45,6 @@ public class AddressUtility
             // attribute in the set.
             if ( name.equals(IConfigConstants.REPLY_TO) )
             {
-                // 3 is the reply-to address type
                 addr = new EngineUtils.AddressImpl(name, XQAddress.REPLYTO);
             }
             else
